@@ -1,0 +1,40 @@
+/*
+ * Small numeric helpers: a key filter for numeric text entry and rounding to two decimal places.
+ */
+package br.com.alnerel.comanda;
+
+import java.awt.event.KeyEvent;
+
+public class Oper_Num {
+    public static boolean soNumeros(KeyEvent evt) 
+    {
+        // Accepts arrows, backspace, space, comma, period, key codes below space, and the top-row
+        // digits. Numeric keypad digits have codes above VK_9, so they return false.
+        if (evt.getKeyCode() == KeyEvent.VK_LEFT || 
+            evt.getKeyCode() == KeyEvent.VK_RIGHT ||
+            evt.getKeyCode() == KeyEvent.VK_BACK_SPACE ||
+            evt.getKeyCode() == KeyEvent.VK_SPACE ||
+            evt.getKeyCode() == KeyEvent.VK_COMMA ||
+            evt.getKeyCode() == KeyEvent.VK_PERIOD ||
+            evt.getKeyCode() < KeyEvent.VK_SPACE ||
+            (evt.getKeyCode() >= KeyEvent.VK_0 && 
+             evt.getKeyCode() <= KeyEvent.VK_9)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+    
+    public static double round(double valor) {
+        // Rounds half up at the cent. For example, 1.006 becomes 100.6, rounds to 101 and returns
+        // 1.01.
+        valor = (double) Math.round(valor * 100D) / 100D;
+        return valor;
+    }
+    
+    public static float round(float valor) {
+        valor = (float) Math.round(valor * 100F) / 100F;
+        return valor;
+    }    
+    
+}
