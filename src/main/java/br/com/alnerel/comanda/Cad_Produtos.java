@@ -1,0 +1,273 @@
+/*
+ * Swing window that lists the products (produtos rows with ctrreg = 1) and lets the user add, edit
+ * and delete them, in the manner of Cad_Grupos: the list keeps a parallel list of ids, a click
+ * loads the record into the form, and Salvar writes it through a prepared INSERT or UPDATE. A new
+ * product is refused once MainFrame.iQuant_Produtos_Limite products exist.
+ */
+package br.com.alnerel.comanda;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GridLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
+import javax.swing.ImageIcon;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+import javax.swing.ListSelectionModel;
+
+public class Cad_Produtos extends JFrame {
+
+    private final String titleFrame = "Produtos";
+    private final List<Integer> aId = new ArrayList<>();
+    private int id = 0;
+    private boolean incluir = false;
+    private boolean alterar = false;
+
+    public Cad_Produtos() {
+        initComponents();
+        ComboBoxUtils.preencheComboBox("SELECT id, nome FROM grupos WHERE id != 0 ORDER BY controle", grupo_jComboBox, new String[]{"nome", "id"});
+        ComboBoxUtils.preencheComboBox("SELECT id, nome FROM locais WHERE id > 0 ORDER BY id", local_jComboBox, new String[]{"nome", "id"});
+        ComboBoxUtils.preencheComboBox(imagem_jComboBox, new CopyImage().listaImagensPasta());
+        carregaLista(true);
+    }
+
+    private void initComponents() {
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        setName("Cad_Produtos");
+        setTitle(titleFrame);
+
+        JToolBar jToolBar1 = new JToolBar();
+        jToolBar1.setFloatable(false);
+        incluir_Button = botao(jToolBar1, "Incluir", "/add_new.png", new Color(0, 114, 54), "inclui novo registro");
+        salvar_Button = botao(jToolBar1, "Salvar", "/salva.png", new Color(0, 0, 204), "salva inclusão ou alteração");
+        cancelar_Button = botao(jToolBar1, "Cancelar", "/cancela.png", new Color(102, 0, 51), "cancela inclusão ou alteração");
+        excluir_Button = botao(jToolBar1, "Excluir", "/delete.png", new Color(255, 51, 0), "exclui o registro");
+        sair_Button = botao(jToolBar1, "  Sair  ", "/saida.png", new Color(51, 0, 204), "fecha o formulário");
+        incluir_Button.addActionListener(evt -> incluir_registro());
+        salvar_Button.addActionListener(evt -> salvaResultSet());
+        cancelar_Button.addActionListener(evt -> carregaLista(true));
+        excluir_Button.addActionListener(evt -> excluiRegistro());
+        sair_Button.addActionListener(evt -> dispose());
+
+        jPanel1 = new JPanel(new GridLayout(0, 2, 6, 6));
+        jPanel1.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+        nome = campo("Nome:", new JTextField());
+        unidade = campo("Unidade:", new JTextField());
+        preco = campo("Preço:", new JTextField());
+        grupo_jComboBox = campo("Grupo:", new JComboBox<>());
+        local_jComboBox = campo("Local de produção:", new JComboBox<>());
+        imagem_jComboBox = campo("Imagem:", new JComboBox<>());
+        taxaservico_jCheckBox = campo("", new JCheckBox("Incide taxa de serviço"));
+        enviarpedido_jCheckBox = campo("", new JCheckBox("Envia pedido ao local"));
+        desativar_jCheckBox = campo("", new JCheckBox("Desativar"));
+
+        jList1 = new JList<>();
+        jList1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        jList1.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent evt) {
+                selectItemList();
+            }
+        });
+        JScrollPane jScrollPane1 = new JScrollPane(jList1);
+        jScrollPane1.setPreferredSize(new Dimension(220, 300));
+
+        getContentPane().add(jToolBar1, BorderLayout.NORTH);
+        getContentPane().add(jScrollPane1, BorderLayout.WEST);
+        getContentPane().add(jPanel1, BorderLayout.CENTER);
+        pack();
+    }
+
+    private JToggleButton botao(JToolBar bar, String texto, String icone, Color cor, String dica) {
+        JToggleButton button = new JToggleButton(texto, new ImageIcon(getClass().getResource(icone)));
+        button.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        button.setForeground(cor);
+        button.setToolTipText(dica);
+        button.setFocusable(false);
+        bar.add(button);
+        return button;
+    }
+
+    private <T extends Component> T campo(String rotulo, T comp) {
+        jPanel1.add(new JLabel(rotulo));
+        jPanel1.add(comp);
+        return comp;
+    }
+
+    private void carregaLista(boolean clearfields) {
+        if (clearfields) limpaCampos();
+        aId.clear();
+        DefaultListModel<String> listModel = new DefaultListModel<>();
+        String strsql = "SELECT id, nome, desativar FROM produtos WHERE ctrreg = 1 ORDER BY nome";
+        try (ResultSet rs = Records.resultSet(strsql)) {
+            while (rs.next()) {
+                listModel.addElement((rs.getBoolean("desativar") ? "* " : "").concat(rs.getString("nome")));
+                aId.add(rs.getInt("id"));
+            }
+            DB_Connect.close();
+        } catch (SQLException ex) {
+            Message.boxOk(ex.getMessage());
+        }
+        jList1.setModel(listModel);
+    }
+
+    private void selectItemList() {
+        int index = jList1.getSelectedIndex();
+        if (index < 0) return;
+        id = aId.get(index);
+        leResultSet();
+    }
+
+    private void incluir_registro() {
+        // The demo limit: no more products than the licence allows.
+        if (aId.size() >= MainFrame.iQuant_Produtos_Limite) {
+            Message.boxOk("Limite de produtos atingido: " + MainFrame.iQuant_Produtos_Limite);
+            return;
+        }
+        limpaCampos();
+        ativa_flags(true, false);
+        ativa_button(false, false, true);
+        nome.requestFocus();
+    }
+
+    private void excluiRegistro() {
+        if (!Message.boxYesNo("Excluir", "Confirme a exclusão do registro!")) return;
+        try {
+            if (!Records.lerColuna("SELECT COUNT(*) AS qtreg FROM comanda WHERE ctrreg > 0 AND id_produto = " + id, true)) {
+                Records.delete("produtos", "id = ?", id);
+                Message.boxTimer("Exclusão", "Registro excluido!", 700);
+                carregaLista(true);
+            } else
+                Message.boxOk("O produto tem lançamentos, não pode excluir!");
+        } catch (SQLException ex) {
+            Message.boxOk(ex.getMessage());
+        }
+    }
+
+    private void limpaCampos() {
+        nome.setText("");
+        unidade.setText("un");
+        preco.setText("");
+        if (grupo_jComboBox.getItemCount() > 0) grupo_jComboBox.setSelectedIndex(0);
+        if (local_jComboBox.getItemCount() > 0) local_jComboBox.setSelectedIndex(0);
+        ComboBoxUtils.showComboBoxItem(imagem_jComboBox, 0);
+        taxaservico_jCheckBox.setSelected(true);
+        enviarpedido_jCheckBox.setSelected(true);
+        desativar_jCheckBox.setSelected(false);
+        ativa_flags(false, false);
+        ativa_button(true, false, false);
+    }
+
+    private void ativa_flags(boolean b_incluir, boolean b_alterar) {
+        incluir = b_incluir;
+        alterar = b_alterar;
+    }
+
+    private void ativa_button(boolean b_incluir, boolean b_excluir, boolean b_salvar) {
+        incluir_Button.setVisible(b_incluir);
+        excluir_Button.setVisible(b_excluir);
+        salvar_Button.setVisible(b_salvar);
+        cancelar_Button.setVisible(b_salvar);
+        setTitle(incluir ? titleFrame.concat("  -  Inclusão") : alterar ? titleFrame.concat("  -  Alteração") : titleFrame);
+        for (Component comp : jPanel1.getComponents()) comp.setEnabled(incluir || alterar);
+    }
+
+    private void leResultSet() {
+        String strsql = "SELECT nome, unidade, preco, id_grupo, id_local, imagem, taxaservico, enviarpedido, desativar FROM produtos WHERE id = " + id;
+        try (ResultSet rs = Records.resultSet(strsql)) {
+            if (rs.next()) {
+                nome.setText(rs.getString("nome"));
+                unidade.setText(rs.getString("unidade"));
+                preco.setText(Oper_String.formatoDecimal(rs.getDouble("preco")));
+                ComboBoxUtils.showComboBoxItem(grupo_jComboBox, rs.getInt("id_grupo"));
+                ComboBoxUtils.showComboBoxItem(local_jComboBox, rs.getInt("id_local"));
+                ComboBoxUtils.showComboBoxItem(imagem_jComboBox, rs.getString("imagem"));
+                taxaservico_jCheckBox.setSelected(rs.getBoolean("taxaservico"));
+                enviarpedido_jCheckBox.setSelected(rs.getBoolean("enviarpedido"));
+                desativar_jCheckBox.setSelected(rs.getBoolean("desativar"));
+                ativa_flags(false, true);
+                ativa_button(false, true, true);
+            }
+            DB_Connect.close();
+        } catch (SQLException ex) {
+            Message.boxOk(ex.getMessage());
+        }
+    }
+
+    private void salvaResultSet() {
+        if (!dadosOk()) return;
+        String strsql;
+        if (incluir)
+            strsql = "INSERT INTO produtos (nome,unidade,preco,id_grupo,id_local,imagem,taxaservico,enviarpedido,desativar,ctrreg) VALUES (?,?,?,?,?,?,?,?,?,1)";
+        else
+            strsql = "UPDATE produtos SET nome=?,unidade=?,preco=?,id_grupo=?,id_local=?,imagem=?,taxaservico=?,enviarpedido=?,desativar=? WHERE id = " + id;
+        try {
+            PreparedStatement ps = Records.getPreparedStatement(strsql);
+            int n = 1;
+            ps.setString(n++, nome.getText().trim());
+            ps.setString(n++, unidade.getText().trim());
+            ps.setDouble(n++, Decimal.converte(preco.getText()));
+            ps.setInt(n++, ComboBoxUtils.getId(grupo_jComboBox));
+            ps.setInt(n++, ComboBoxUtils.getId(local_jComboBox));
+            ps.setString(n++, ComboBoxUtils.getNome(imagem_jComboBox));
+            ps.setBoolean(n++, taxaservico_jCheckBox.isSelected());
+            ps.setBoolean(n++, enviarpedido_jCheckBox.isSelected());
+            ps.setBoolean(n++, desativar_jCheckBox.isSelected());
+            Records.update(ps);
+            Message.boxTimer(incluir ? "Incluir" : "Alterar", incluir ? "salvo inclusão" : "salvo alteração", 1200);
+            carregaLista(true);
+        } catch (SQLException ex) {
+            Message.boxOk(ex.getMessage());
+        }
+    }
+
+    private boolean dadosOk() {
+        if (nome.getText().trim().length() == 0) {
+            Message.boxOk("O nome do produto não pode ficar em branco!");
+            nome.requestFocus();
+            return false;
+        }
+        if (ComboBoxUtils.getId(local_jComboBox) < 1) {
+            Message.boxOk("Informe o local de produção!");
+            return false;
+        }
+        return true;
+    }
+
+    private JPanel jPanel1;
+    private JList<String> jList1;
+    private JTextField nome;
+    private JTextField unidade;
+    private JTextField preco;
+    private JComboBox<StringWithId> grupo_jComboBox;
+    private JComboBox<StringWithId> local_jComboBox;
+    private JComboBox<StringWithId> imagem_jComboBox;
+    private JCheckBox taxaservico_jCheckBox;
+    private JCheckBox enviarpedido_jCheckBox;
+    private JCheckBox desativar_jCheckBox;
+    private JToggleButton incluir_Button;
+    private JToggleButton salvar_Button;
+    private JToggleButton cancelar_Button;
+    private JToggleButton excluir_Button;
+    private JToggleButton sair_Button;
+}

@@ -1,0 +1,73 @@
+package br.com.alnerel.comanda;
+
+import static br.com.alnerel.comanda.Tela.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.swing.JList;
+import org.junit.jupiter.api.Test;
+
+class CadastrosTest
+{
+    @Test
+    void produtoSalvoRecusaNomeVazioERespeitaLimiteDemo() throws Exception
+    {
+        Cad_Produtos f = abre("cadastro_produtos_jMenuItem", Cad_Produtos.class);
+        clica(f, "incluir_Button");
+        clica(f, "salvar_Button");
+        assertTrue(mensagens.contains("O nome do produto não pode ficar em branco!"));
+        texto(f, "nome", "Cerveja");
+        texto(f, "preco", "8,50");
+        clica(f, "salvar_Button");
+        assertEquals("8.5", valor("SELECT preco FROM produtos WHERE nome = 'Cerveja' AND ctrreg = 1 AND id_local = 1"));
+
+        int antes = MainFrame.iQuant_Produtos_Limite;
+        MainFrame.iQuant_Produtos_Limite = 1;
+        clica(f, "incluir_Button");
+        MainFrame.iQuant_Produtos_Limite = antes;
+        assertTrue(mensagens.contains("Limite de produtos atingido: 1"));
+        assertFalse((Boolean) campo(f, "incluir"));
+    }
+
+    @Test
+    void mesaSalvaERespeitaLimiteDemo() throws Exception
+    {
+        Cad_Contas f = abre("cadastro_contas_jMenuItem", Cad_Contas.class);
+        clica(f, "incluir_Button");
+        texto(f, "nome", "Mesa 01");
+        texto(f, "taxaservico", "10");
+        clica(f, "salvar_Button");
+        assertEquals("1|10", valor("SELECT ctrreg || '|' || taxaservico FROM contas WHERE nome = 'Mesa 01'"));
+
+        int antes = MainFrame.iQuant_Mesas_Limite;
+        MainFrame.iQuant_Mesas_Limite = 1;
+        clica(f, "incluir_Button");
+        MainFrame.iQuant_Mesas_Limite = antes;
+        assertTrue(mensagens.contains("Limite de mesas atingido: 1"));
+    }
+
+    @Test
+    void itemDeCaixaAlterado() throws Exception
+    {
+        Cad_ItensCaixa f = abre("cadastro_itenscaixa_jMenuItem", Cad_ItensCaixa.class);
+        edt(() -> ((JList<?>) campo(f, "jList1")).setSelectedIndex(3));
+        chama(f, "selectItemList");
+        texto(f, "nome", "PIX");
+        clica(f, "salvar_Button");
+        assertEquals("PIX", valor("SELECT nome FROM itenscaixa WHERE id = 4"));
+    }
+
+    @Test
+    void impressoraDeRedeSalvaEExigeIp() throws Exception
+    {
+        Cad_Impressoras f = abre("cadastro_impressoras_jMenuItem", Cad_Impressoras.class);
+        clica(f, "incluir_Button");
+        texto(f, "nome", "Cozinha");
+        texto(f, "ip", "");
+        clica(f, "salvar_Button");
+        assertTrue(mensagens.contains("Informe o IP e a porta da impressora!"));
+        texto(f, "ip", "127.0.0.1");
+        texto(f, "porta", "9200");
+        clica(f, "salvar_Button");
+        assertEquals("127.0.0.1:9200:0", valor("SELECT ip || ':' || porta || ':' || imprimirvia FROM impressoras WHERE nome = 'Cozinha'"));
+    }
+}
