@@ -41,7 +41,8 @@ class LancamentoTest
         sql("UPDATE impressoras SET porta = " + impressora.getLocalPort() + " WHERE id = 1",
             "INSERT INTO grupos (id, nome) VALUES (1, 'Bebidas')",
             "INSERT INTO produtos (id, nome, unidade, preco, id_grupo) VALUES (1, 'Cerveja', 'un', 8, 1)",
-            "INSERT INTO contas (id, nome, ctrreg) VALUES (1, 'Mesa 01', 1)");
+            "INSERT INTO contas (id, nome, ctrreg) VALUES (1, 'Mesa 01', 1), (2, 'Mesa 02', 1)",
+            "INSERT INTO comanda (id_conta, id_produto, data, quantidade, preco, ctrreg) VALUES (2, 1, '2026-12-20 10:00:00', 3, 8, 1)");
     }
 
     @AfterAll
@@ -56,12 +57,16 @@ class LancamentoTest
         fechaJanelas();
     }
 
-    private static void escolheConta(Contas contas, String nome) throws Exception
+    /** Clicks the button of Contas, Grupos or Produtos whose name starts with the row's id. */
+    private static void escolhe(Object janela, int id) throws Exception
     {
-        JPanel painel = (JPanel) campo(contas, "jPanel1");
+        JPanel painel = (JPanel) campo(janela, "jPanel1");
         edt(() -> {
             for (java.awt.Component c : painel.getComponents())
-                if (c instanceof JButton && nome.equals(((JButton) c).getActionCommand())) ((JButton) c).doClick();
+                if (c instanceof JButton && String.valueOf(c.getName()).matches(id + "(;.*)?")) {
+                    ((JButton) c).doClick();
+                    return;
+                }
         });
     }
 
@@ -74,7 +79,7 @@ class LancamentoTest
     @Test
     void lancamentoTipo1EnviaPedidoAImpressora() throws Exception
     {
-        escolheConta(abre("conta_normal1_btn", Contas.class), "Mesa 01");
+        escolhe(abre("conta_normal1_btn", Contas.class), 1);
         Comanda1 f = janela(Comanda1.class);
         chama(f, "incluir_btnActionPerformed", (Object) null);
         assertTrue(mensagens.contains("Selecione o produto!"), mensagens.toString());
@@ -87,5 +92,42 @@ class LancamentoTest
         esperaImpressao("Cerveja");
         assertTrue(recebido.toString().contains("Mesa 01"));
         assertEquals("0", valor("SELECT SUM(enviar) FROM comanda WHERE id_conta = 1"));
+    }
+
+    @Test
+    void lancamentoTipo2PassaPorGruposEProdutos() throws Exception
+    {
+        Contas contas = abre("conta_normal2_btn", Contas.class);
+        escolhe(contas, 1);
+        escolhe(janela(Grupos.class), 1);
+        escolhe(janela(Produtos.class), 1);
+        Comanda2 f = janela(Comanda2.class);
+        clica(f, "add_btn");
+        clica(f, "incluir_btn");
+        assertEquals("2", valor("SELECT quantidade FROM comanda WHERE id_conta = 1 AND enviar = 1"));
+        edt(contas::enviaPedidos);
+        esperaImpressao("Mesa 01");
+        assertEquals("0", valor("SELECT SUM(enviar) FROM comanda WHERE id_conta = 1"));
+    }
+
+    @Test
+    void cupomImpressoEContaEncerradaComPagamento() throws Exception
+    {
+        SelecaoContas selecao = abre("contas_cupom_encerr_jMenuItem", SelecaoContas.class);
+        JList<?> contas = (JList<?>) campo(selecao, "jList1");
+        edt(() -> {
+            for (int i = 0; i < contas.getModel().getSize(); i++)
+                if (contas.getModel().getElementAt(i).toString().contains("Mesa 02")) contas.setSelectedIndex(i);
+        });
+        chama(selecao, "selectItemList");
+        ShowDados dados = janela(ShowDados.class);
+        assertEquals(2, campo(dados, "id_conta"));
+        clica(dados, "cupom_btn");
+        esperaImpressao("Mesa 02");
+        clica(dados, "encerrar_btn");
+        Encerramento f = janela(Encerramento.class);
+        clica(f, "receber_btn");
+        assertEquals("24", valor("SELECT valor1 + valor10 FROM saldocaixa WHERE id = 1"));
+        assertEquals("2", valor("SELECT ctrreg FROM comanda WHERE id_conta = 2"));
     }
 }
