@@ -62,14 +62,7 @@ class ContasTest
     @Test
     void alteraItemPeloShowDados() throws Exception
     {
-        SelecaoContas s = abre("contas_cupom_encerr_jMenuItem", SelecaoContas.class);
-        JList<?> contas = (JList<?>) campo(s, "jList1");
-        edt(() -> {
-            for (int i = 0; i < contas.getModel().getSize(); i++)
-                if (contas.getModel().getElementAt(i).toString().contains("Mesa 03")) contas.setSelectedIndex(i);
-        });
-        chama(s, "selectItemList");
-        ShowDados dados = janela(ShowDados.class);
+        ShowDados dados = contaAberta("Mesa 03");
         JList<?> itens = (JList<?>) campo(dados, "jList1");
         edt(() -> {
             itens.setSelectedIndex(0);

@@ -113,14 +113,7 @@ class LancamentoTest
     @Test
     void cupomImpressoEContaEncerradaComPagamento() throws Exception
     {
-        SelecaoContas selecao = abre("contas_cupom_encerr_jMenuItem", SelecaoContas.class);
-        JList<?> contas = (JList<?>) campo(selecao, "jList1");
-        edt(() -> {
-            for (int i = 0; i < contas.getModel().getSize(); i++)
-                if (contas.getModel().getElementAt(i).toString().contains("Mesa 02")) contas.setSelectedIndex(i);
-        });
-        chama(selecao, "selectItemList");
-        ShowDados dados = janela(ShowDados.class);
+        ShowDados dados = contaAberta("Mesa 02");
         assertEquals(2, campo(dados, "id_conta"));
         clica(dados, "cupom_btn");
         esperaImpressao("Mesa 02");

@@ -80,6 +80,18 @@ final class Tela {
         return janela(classe);
     }
 
+    /** Contas > Cupom e Encerramento: chooses the open account by name and returns its ShowDados. */
+    static ShowDados contaAberta(String nome) throws Exception {
+        SelecaoContas selecao = abre("contas_cupom_encerr_jMenuItem", SelecaoContas.class);
+        javax.swing.JList<?> contas = (javax.swing.JList<?>) campo(selecao, "jList1");
+        edt(() -> {
+            for (int i = 0; i < contas.getModel().getSize(); i++)
+                if (contas.getModel().getElementAt(i).toString().contains(nome)) contas.setSelectedIndex(i);
+        });
+        chama(selecao, "selectItemList");
+        return janela(ShowDados.class);
+    }
+
     static <T extends Window> T janela(Class<T> classe) throws Exception {
         for (int i = 0; i < 100; i++) {
             edt(() -> {});
