@@ -61,13 +61,19 @@ class LancamentoTest
     private static void escolhe(Object janela, int id) throws Exception
     {
         JPanel painel = (JPanel) campo(janela, "jPanel1");
-        edt(() -> {
-            for (java.awt.Component c : painel.getComponents())
-                if (c instanceof JButton && String.valueOf(c.getName()).matches(id + "(;.*)?")) {
-                    ((JButton) c).doClick();
-                    return;
-                }
-        });
+        boolean[] clicou = new boolean[1];
+        // Contas' timer rebuilds its panel off the event thread, so look again until the button is there.
+        for (int i = 0; i < 50 && !clicou[0]; i++) {
+            edt(() -> {
+                for (java.awt.Component c : painel.getComponents())
+                    if (c instanceof JButton && String.valueOf(c.getName()).matches(id + "(;.*)?")) {
+                        ((JButton) c).doClick();
+                        clicou[0] = true;
+                        return;
+                    }
+            });
+            if (!clicou[0]) Thread.sleep(50);
+        }
     }
 
     private static void esperaImpressao(String texto) throws Exception
@@ -119,8 +125,14 @@ class LancamentoTest
         esperaImpressao("Mesa 02");
         clica(dados, "encerrar_btn");
         Encerramento f = janela(Encerramento.class);
+        texto(f, "valor_1", "10,00");
+        clica(f, "receber_btn");
+        assertTrue(mensagens.toString().contains("Falta valor"), mensagens.toString());
+        assertEquals("1", valor("SELECT ctrreg FROM comanda WHERE id_conta = 2"));
+        texto(f, "valor_1", "24,00");
         clica(f, "receber_btn");
         assertEquals("24", valor("SELECT valor1 + valor10 FROM saldocaixa WHERE id = 1"));
         assertEquals("2", valor("SELECT ctrreg FROM comanda WHERE id_conta = 2"));
+        assertEquals("0", valor("SELECT aberta FROM contas WHERE id = 2"));
     }
 }
