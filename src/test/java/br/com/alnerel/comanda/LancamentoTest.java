@@ -41,7 +41,7 @@ class LancamentoTest
         sql("UPDATE impressoras SET porta = " + impressora.getLocalPort() + " WHERE id = 1",
             "INSERT INTO grupos (id, nome) VALUES (1, 'Bebidas')",
             "INSERT INTO produtos (id, nome, unidade, preco, id_grupo) VALUES (1, 'Cerveja', 'un', 8, 1)",
-            "INSERT INTO contas (id, nome, ctrreg) VALUES (1, 'Mesa 01', 1), (2, 'Mesa 02', 1)",
+            "INSERT INTO contas (id, nome, ctrreg) VALUES (1, 'Mesa 01', 1), (2, 'Mesa 02', 1), (3, 'Cliente Ana', 2)",
             "INSERT INTO comanda (id_conta, id_produto, data, quantidade, preco, ctrreg) VALUES (2, 1, '2026-12-20 10:00:00', 3, 8, 1)");
     }
 
@@ -101,19 +101,19 @@ class LancamentoTest
     }
 
     @Test
-    void lancamentoTipo2PassaPorGruposEProdutos() throws Exception
+    void lancamentoTipo2DeClientePassaPorGruposEProdutos() throws Exception
     {
-        Contas contas = abre("conta_normal2_btn", Contas.class);
-        escolhe(contas, 1);
+        Contas contas = abre("conta_cliente2_btn", Contas.class);
+        escolhe(contas, 3);
         escolhe(janela(Grupos.class), 1);
         escolhe(janela(Produtos.class), 1);
         Comanda2 f = janela(Comanda2.class);
         clica(f, "add_btn");
         clica(f, "incluir_btn");
-        assertEquals("2", valor("SELECT quantidade FROM comanda WHERE id_conta = 1 AND enviar = 1"));
+        assertEquals("2", valor("SELECT quantidade FROM comanda WHERE id_conta = 3 AND enviar = 1"));
         edt(contas::enviaPedidos);
-        esperaImpressao("Mesa 01");
-        assertEquals("0", valor("SELECT SUM(enviar) FROM comanda WHERE id_conta = 1"));
+        esperaImpressao("Cliente Ana");
+        assertEquals("0", valor("SELECT SUM(enviar) FROM comanda WHERE id_conta = 3"));
     }
 
     @Test
