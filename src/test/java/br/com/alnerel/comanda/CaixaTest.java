@@ -42,7 +42,7 @@ class CaixaTest
 
         clica(periodo("resumo_retiradas_jMenuItem"), "ok_btn");
         ResumoRetiradas resumo = janela(ResumoRetiradas.class);
-        assertEquals(Oper_String.formatoMonetario(57.5), ((javax.swing.JTextField) campo(resumo, "total_txt")).getText());
+        assertEquals(Oper_String.formatoMonetario(57.5), texto(resumo, "total_txt"));
     }
 
     @Test

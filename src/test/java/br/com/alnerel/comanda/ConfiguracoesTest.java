@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import javax.swing.JCheckBox;
 import javax.swing.JPasswordField;
-import javax.swing.JTextField;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -19,18 +18,13 @@ class ConfiguracoesTest
         fechaJanelas();
     }
 
-    private static String texto(Object janela, String campo) throws Exception
-    {
-        return ((JTextField) Tela.campo(janela, campo)).getText();
-    }
-
     @Test
     void localGuardaSenhaCifradaELeDeNovo() throws Exception
     {
         Configuracoes_local f = abre("configuracoes_local_jMenuItem", Configuracoes_local.class);
-        Tela.texto(f, "usuario_txt", "garcom");
-        Tela.texto(f, "senha_txt", "s3nha");
-        Tela.texto(f, "tempo1_txt", "30");
+        texto(f, "usuario_txt", "garcom");
+        texto(f, "senha_txt", "s3nha");
+        texto(f, "tempo1_txt", "30");
         clica(f, "salvar_Button");
         assertFalse(Files.readString(Path.of("comanda.config")).contains("s3nha"));
 
@@ -46,7 +40,7 @@ class ConfiguracoesTest
         assertEquals("30", texto(f, "tempo1_txt"));
 
         String url = texto(f, "url_txt");
-        Tela.texto(f, "url_txt", " ");
+        texto(f, "url_txt", " ");
         clica(f, "salvar_Button");
         assertEquals(url, texto(f, "url_txt"));
         assertTrue(Files.readString(Path.of("comanda.config")).contains("user=garcom"));
@@ -56,8 +50,8 @@ class ConfiguracoesTest
     void globalGravaParametrosELeDeNovo() throws Exception
     {
         Configuracoes_global f = abre("configuracoes_global_jMenuItem", Configuracoes_global.class);
-        Tela.texto(f, "empresa_txt", "Bar do Zé");
-        Tela.texto(f, "quant_dias_txt", "3");
+        texto(f, "empresa_txt", "Bar do Zé");
+        texto(f, "quant_dias_txt", "3");
         edt(() -> ((JCheckBox) campo(f, "desativar_conta_chk")).setSelected(true));
         clica(f, "salvar_Button");
         assertEquals("Bar do Zé|7|1", valor("SELECT empresa || '|' || num1 || '|' || desativar_conta FROM parametros WHERE id = 1"));
@@ -67,7 +61,7 @@ class ConfiguracoesTest
         assertEquals("Bar do Zé", texto(g, "empresa_txt"));
         assertTrue(((JCheckBox) campo(g, "desativar_conta_chk")).isSelected());
 
-        Tela.texto(g, "simb_money_txt", " ");
+        texto(g, "simb_money_txt", " ");
         clica(g, "salvar_Button");
         assertEquals("R$", valor("SELECT simbmoney FROM parametros WHERE id = 1"));
     }

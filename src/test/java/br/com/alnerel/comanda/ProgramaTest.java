@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.JMenu;
-import javax.swing.JTextArea;
-import javax.swing.JTextField;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -85,17 +83,17 @@ class ProgramaTest
     void ajudaESobreMostramOsTextosDoXml() throws Exception
     {
         Ajuda ajuda = abre("ajuda_jMenuItem", Ajuda.class);
-        assertTrue(((JTextArea) campo(ajuda, "textArea")).getText().startsWith("Comanda - controle de contas"));
+        assertTrue(texto(ajuda, "textArea").startsWith("Comanda - controle de contas"));
         fechaJanelas();
         Ajuda sobre = abre("sobre_jMenuItem", Ajuda.class);
-        assertTrue(((JTextArea) campo(sobre, "textArea")).getText().startsWith("Comanda Java - versão 1.47"));
+        assertTrue(texto(sobre, "textArea").startsWith("Comanda Java - versão 1.47"));
     }
 
     @Test
     void licenciarMostraOIdERecusaChaveInventada() throws Exception
     {
         frmLicenca f = abre("licenciar_jMenuItem", frmLicenca.class);
-        assertEquals(DiskUtils.geraId("C"), ((JTextField) campo(f, "id_gerado_jTextBox")).getText());
+        assertEquals(DiskUtils.geraId("C"), texto(f, "id_gerado_jTextBox"));
         texto(f, "licenca_jTextBox", "0123456789abcdef");
         clica(f, "registrar_jButton");
         assertTrue(mensagens.contains("The license is incorrect!"));

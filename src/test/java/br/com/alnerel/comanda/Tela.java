@@ -154,13 +154,21 @@ final class Tela {
         edt(b::doClick);
     }
 
+    static String texto(Object obj, String campo) throws Exception {
+        return ((JTextComponent) campo(obj, campo)).getText();
+    }
+
     static void texto(Object obj, String campo, String valor) throws Exception {
         JTextComponent t = (JTextComponent) campo(obj, campo);
         edt(() -> t.setText(valor));
     }
 
     static String valor(String sql) throws Exception {
-        try (Connection cn = DriverManager.getConnection("jdbc:sqlite:db_server.db");
+        return valor(new File("db_server.db"), sql);
+    }
+
+    static String valor(File banco, String sql) throws Exception {
+        try (Connection cn = DriverManager.getConnection("jdbc:sqlite:" + banco);
              Statement st = cn.createStatement();
              ResultSet rs = st.executeQuery(sql)) {
             return rs.next() ? rs.getString(1) : null;
@@ -168,7 +176,11 @@ final class Tela {
     }
 
     static void sql(String... comandos) throws Exception {
-        try (Connection cn = DriverManager.getConnection("jdbc:sqlite:db_server.db");
+        sql(new File("db_server.db"), comandos);
+    }
+
+    static void sql(File banco, String... comandos) throws Exception {
+        try (Connection cn = DriverManager.getConnection("jdbc:sqlite:" + banco);
              Statement st = cn.createStatement()) {
             for (String c : comandos) st.execute(c);
         }
