@@ -94,6 +94,7 @@ class LancamentoTest
         texto(f, "quantidade_txt", "2");
         clica(f, "incluir_btn");
         assertEquals("2", valor("SELECT quantidade FROM comanda WHERE id_conta = 1 AND id_produto = 1"));
+        assertEquals(8.0, Double.parseDouble(valor("SELECT preco FROM comanda WHERE id_conta = 1 AND id_produto = 1")));
         clica(f, "enviar_pedidos_btn");
         esperaImpressao("Cerveja");
         assertTrue(recebido.toString().contains("Mesa 01"));
