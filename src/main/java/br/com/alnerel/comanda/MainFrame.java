@@ -46,12 +46,12 @@ public class MainFrame extends javax.swing.JFrame {
         IconeFrame icone = new IconeFrame(this);
         icone.getIcon("palm.png");
 
+        path_app = DiskUtils.getCurrentDir();
         verificaLicenca();
 
         readConfigForm();
         verificaAtualizacao();
         readNomeDataBase();
-        path_app = DiskUtils.getCurrentDir();
         instalaDataBase();
         abrirDataBase();
     }
