@@ -94,7 +94,8 @@ public class AtualizaDB {
 
 
     /**
-     * Returns the stored user_version, or -1 when getConnection or the query throws SQLException.
+     * Returns the stored user_version, or -1 when getConnection throws SQLException or the query
+     * gives no version.
      */
     private int abreConexaoDB() {
         int versaobanco = -1;
@@ -114,7 +115,7 @@ public class AtualizaDB {
 
             String strsql = "PRAGMA user_version";
             versaobanco = Integer.parseInt(lerColuna(strsql));
-        } catch (final SQLException ex) {
+        } catch (final SQLException | NumberFormatException ex) {
             Message.boxOk("Erro de conexão: " + ex.getMessage());
         }
 
@@ -600,10 +601,11 @@ public class AtualizaDB {
     
     /**
      * The caller owns the returned ResultSet and must close it, as lerColuna does with
-     * try-with-resources.
+     * try-with-resources; closing it also closes its Statement.
      */
     private ResultSet resultSet(String strsql) throws SQLException {
         final Statement stmt = mcn.createStatement();
+        stmt.closeOnCompletion();
         final ResultSet rs = stmt.executeQuery(strsql);
         return rs;
     }
@@ -614,8 +616,7 @@ public class AtualizaDB {
      * on, and processa still stamps the new version.
      */
     private void executaSql(String strsql) {
-        try {
-            final Statement statement = mcn.createStatement();
+        try (final Statement statement = mcn.createStatement()) {
             statement.execute(strsql);
         } catch (final SQLException ex) {
             Message.boxOk("Erro execução: " + strsql + "\r\n\n" + ex.getMessage());

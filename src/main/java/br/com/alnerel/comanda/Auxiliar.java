@@ -4,17 +4,16 @@
  */
 package br.com.alnerel.comanda;
 
-import java.util.regex.Matcher;
-
 public class Auxiliar {
 
 
 
     /**
      * Each ? is replaced, in order, by a quoted literal from args. For example, "id = ? AND nome =
-     * ?" with {"5", "D'água"} becomes WHERE id = '5' AND nome = 'D''água'. Once no ? remains,
-     * extra args are ignored, and if there are fewer args than ? marks, the extra marks stay. Null
-     * input returns "".
+     * ?" with {"5", "D'água"} becomes WHERE id = '5' AND nome = 'D''água'. The search for the next
+     * ? starts after the literal just placed, so a ? inside a value is never replaced. Once no ?
+     * remains, extra args are ignored, and if there are fewer args than ? marks, the extra marks
+     * stay. Null input returns "".
      */
     public static String arranjaWhere(String strsql_, String[] args) {
         String strsql = strsql_;
@@ -32,18 +31,19 @@ public class Auxiliar {
                 count = args.length;
             }
             
+            int pos = 0;
             for (int i = 0; i < count; i++) {
-                int pos = strsql.indexOf("?");
+                pos = strsql.indexOf("?", pos);
                 if (pos > -1) {
-                    // "[?]" matches a literal question mark. quoteReplacement is needed because
-                    // replaceFirst treats $ and \ in the replacement as special.
-                    strsql = strsql.replaceFirst("[?]", Matcher.quoteReplacement(literalSql(args[i])));
+                    String literal = literalSql(args[i]);
+                    strsql = strsql.substring(0, pos) + literal + strsql.substring(pos + 1);
+                    pos += literal.length();
                 }
             }
             
             // WHERE is added only to non-empty text that is not the word null and does not already
-            // contain WHERE in any case.
-            if (strsql != null && !strsql.equals("null") && !strsql.equals("") && !strsql.toUpperCase().contains("WHERE")) {
+            // start with the word WHERE in any case.
+            if (strsql != null && !strsql.equals("null") && !strsql.equals("") && !strsql.matches("(?is)WHERE\\b.*")) {
                 strsql = "WHERE " + strsql;
             }
         }

@@ -2,7 +2,8 @@
  * Fills Swing combo boxes with StringWithId items, each a display name plus an integer id. The
  * items come either from an SQL query through Records.resultSet or from a list of strings, and can
  * then be selected and read back by id or name. Each fill clears the combo first. When nothing is
- * found, it adds one "No registry" entry and disables the combo. trocaCorComboBox swaps in a
+ * found, it adds one "No registry" entry and disables the combo; a fill that finds items enables
+ * it again. A query error is shown in a message. trocaCorComboBox swaps in a
  * renderer that tints unselected rows.
  */
 package br.com.alnerel.comanda;
@@ -29,6 +30,7 @@ public class ComboBoxUtils {
       
       try (ResultSet rs = Records.resultSet(strsql)) {
         if (rs.next()){
+          comboBox.setEnabled(true);
           comboBox.addItem((new StringWithId(rs.getString(field[0]), rs.getInt(field[1]))));
           while (rs.next()) {
             comboBox.addItem(new StringWithId(rs.getString(field[0]), rs.getInt(field[1])));
@@ -40,6 +42,7 @@ public class ComboBoxUtils {
         }
         
       } catch (SQLException e) {
+        Message.boxOk(e.getMessage());
       }
     }// closes  preencheComboBox()
 
@@ -48,7 +51,7 @@ public class ComboBoxUtils {
       comboBox.removeAllItems();
       // Ids are list positions, e.g. ["a","b"] gets ids 0 and 1. An empty list gets "No registry"
       // appended to the caller's own list, so here the placeholder has id 0, not -1.
-      if(lista.isEmpty()){lista.add("No registry");comboBox.setEnabled(false);}
+      if(lista.isEmpty()){lista.add("No registry");comboBox.setEnabled(false);}else{comboBox.setEnabled(true);}
       for (int i = 0; i < lista.size(); i++) {
         comboBox.addItem(new StringWithId(lista.get(i), i));
       }

@@ -39,7 +39,10 @@ public class Config {
 
     try {
       prop = new Properties();
-      prop.load(input);
+      if(input != null) {
+        prop.load(input);
+        input.close();
+      }
     }catch(IOException erro) { }
 
     // The stream is opened after load because opening it truncates the file; from here until store
@@ -69,10 +72,19 @@ public class Config {
 
   public void write(String key, int value) { write(key, String.valueOf(value));}
 
-  public void store() {
-    try {
-      prop.store(output, "Settings");
-    }catch(IOException erro) {}
+  /**
+   * Writes the file and closes it. A failure, or a file that could not be opened for writing, is
+   * shown in a message and gives false.
+   */
+  public boolean store() {
+    try (OutputStream out = output) {
+      if(out == null) throw new FileNotFoundException(file.getPath());
+      prop.store(out, "Settings");
+      return true;
+    }catch(IOException erro) {
+      Message.boxOk("Erro ao gravar configurações: " + erro.getMessage());
+      return false;
+    }
   }
 
   private boolean createFile(File file) {

@@ -657,13 +657,13 @@ public class Configuracoes_local extends JFrame {
             conf.write(KEY_QTCOL_GRPS, qtcol_grps);
             conf.write(KEY_QTCOL_PRDS, qtcol_prds);
             conf.write(KEY_INCL_SO_UM, incluir_so_um);
-            conf.store();
+            boolean salvo = conf.store();
             // A new Config is built on every save, and this one is not touched after anulaobjs.
             conf.anulaobjs();
             atribuiVarPublicas();
             // Message.boxTimer is the same helper dadosOk uses for its error messages; the third
-            // argument is passed straight through.
-            Message.boxTimer("Configurações local", "salvo configuração", 1100);
+            // argument is passed straight through. A failed store has shown its own message.
+            if (salvo) Message.boxTimer("Configurações local", "salvo configuração", 1100);
         }
 
     }

@@ -1,15 +1,15 @@
 /*
- * Gathers column/value pairs in two parallel arrays, each grown by one slot per put. The fields
- * are static, so each new instance resets the arrays and counter shared by all instances.
+ * Gathers column/value pairs in two parallel arrays, each grown by one slot per put. Each instance
+ * holds its own arrays and counter.
  */
 package br.com.alnerel.comanda;
 
 import java.util.Arrays;
 
 public class ContentValues {
-  public static int idx;
-  public static String [] column;
-  public static String [] value;
+  public int idx;
+  public String [] column;
+  public String [] value;
 
   public ContentValues() {
     idx = 0;

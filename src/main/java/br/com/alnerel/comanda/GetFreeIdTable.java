@@ -10,13 +10,14 @@ import java.sql.SQLException;
 
 public class GetFreeIdTable {
     /**
-     * Set to 60 on any call for the comanda table and never reset, so later calls on the same
-     * instance add 60 rows for any table.
+     * Set on each call: 60 rows for the comanda table, 30 for any other.
      */
     private int quantregincluir = 30;
     public int getRegLivre(String tabela,String coluna_pk,String coluna_ctr){
           if(tabela.equalsIgnoreCase("comanda"))
               quantregincluir = 30 * 2;
+          else
+              quantregincluir = 30;
           //parâmetros n informados
           if(coluna_pk == null)
              coluna_pk = "id";

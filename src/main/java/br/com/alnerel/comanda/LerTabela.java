@@ -32,9 +32,6 @@ public class LerTabela
 			id = rs.getInt(column_name);
                     }
 		}
-		catch (SQLException e)
-		{
-		}
 
 		return id;
 	}
@@ -50,9 +47,6 @@ public class LerTabela
                 {
                     qtreg = rs.getInt(1);
                 }
-            }
-            catch (SQLException e)
-            {
             }
             
             return qtreg;

@@ -1,6 +1,7 @@
 /*
  * Static date helpers built on SimpleDateFormat, always in the default time zone. Parsing is
- * strict and returns null on failure, and a null pattern falls back to a default. The helpers
+ * strict and returns null on failure, a null date formats as null, and a null pattern falls back
+ * to a default. The helpers
  * convert between strings in given patterns and Date values, add days, and find the first or last
  * day of a month. Each call creates its own formatter, so no formatter state is shared between
  * calls.
@@ -75,6 +76,8 @@ public class Oper_Data {
     
     public static String converteDataToString(Date data, String formato) 
     {
+        if (data == null)
+            return null;
         if (formato == null) {
             formato = "dd/MM/yyyy HH:mm:ss";
         }
@@ -151,7 +154,8 @@ public class Oper_Data {
     } 
     
     /**
-     * A null sdata uses the current month. The day is set to 1 and the time of day is kept.
+     * A null sdata uses the current month; an sdata that does not parse gives null. The day is set
+     * to 1 and the time of day is kept.
      */
     public static Date dataIniMes(String sdata, String formato, int dif)
     {  
@@ -160,7 +164,10 @@ public class Oper_Data {
             if (formato == null) {
                 formato = "dd/MM/yyyy HH:mm:ss";
             }
-            cal.setTime(converteData(sdata,formato));
+            Date data = converteData(sdata,formato);
+            if (data == null)
+                return null;
+            cal.setTime(data);
         }        
         cal.set(Calendar.DAY_OF_MONTH, 1);
         return cal.getTime();
@@ -178,7 +185,10 @@ public class Oper_Data {
             if (formato == null) {
                 formato = "dd/MM/yyyy HH:mm:ss";
             }
-            cal.setTime(converteData(sdata,formato));
+            Date data = converteData(sdata,formato);
+            if (data == null)
+                return null;
+            cal.setTime(data);
         }        
         // getActualMaximum gives the real month length, for example 28 or 29 in February depending
         // on leap years.

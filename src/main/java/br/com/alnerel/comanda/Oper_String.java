@@ -124,15 +124,15 @@ public class Oper_String {
     
     public static String padLeft(String str, int n) 
     {
-        if (n < 0)
-            n = 0;
+        if (n < 1)
+            return String.valueOf(str);
         return String.format("%1$"+n+"s", str); 
     }
     
     public static String padRight(String str, int n) 
     {        
-        if (n < 0)
-            n = 0;
+        if (n < 1)
+            return String.valueOf(str);
         return String.format("%-"+n+"s", str);
     }
     

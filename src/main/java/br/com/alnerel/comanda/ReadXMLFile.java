@@ -17,8 +17,9 @@ public class ReadXMLFile
     /**
      * Takes the text after the first occurrence of key, plus two characters, up to the next
      * "</string>", and trims it. Example: for <string name="porta">9100</string> and key "porta",
-     * skipping the key and the two characters "> gives "9100". If the cut throws, null is
-     * returned, since line is null after the reading loop; a missing file throws.
+     * skipping the key and the two characters "> gives "9100". A key that is not in the file, or a
+     * cut that throws, returns null, since line is null after the reading loop; a missing file
+     * throws.
      */
     public String ler(File file, String key) throws IOException
     {
@@ -40,7 +41,11 @@ public class ReadXMLFile
             }
             try
             {
-                int posini = sb.indexOf(key) + key.length() + 2;
+                int posini = sb.indexOf(key);
+                if (posini < 0) {
+                    return null;
+                }
+                posini += key.length() + 2;
                 int posfim = sb.indexOf("</string>", posini);
 
                 line = sb.substring(posini, posfim).trim();

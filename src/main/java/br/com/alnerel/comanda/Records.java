@@ -3,7 +3,7 @@
  * DB_Connect.connect() whenever it is null or closed. Every query and write goes through
  * executarComRetry, which repeats the call while the driver reports SQLITE_BUSY. Write helpers
  * call DB_Connect.close() after the statement runs, even if it failed. Query helpers leave the
- * ResultSet open for the caller, and lerColuna reduces the first column of the first row to text,
+ * ResultSet open for the caller, and closing it also closes its Statement; lerColuna reduces the first column of the first row to text,
  * boolean, int or double.
  */
 package br.com.alnerel.comanda;
@@ -84,6 +84,7 @@ public final class Records {
     public static ResultSet resultSet(String strsql) throws SQLException {
         checkConexao();
         Statement stmt = MainFrame.conn.createStatement();
+        stmt.closeOnCompletion();
         return executarComRetry(() -> stmt.executeQuery(strsql));
     }
 
@@ -105,11 +106,12 @@ public final class Records {
     }
 
     /**
-     * True for any text except null, empty or "0"; "1" gives true and "0" gives false.
+     * Null gives defaultVal; otherwise true for any text except empty or "0", so "1" gives true and
+     * "0" gives false.
      */
     public static boolean lerColuna(String strsql, boolean defaultVal) {
         String res = lerColuna(strsql);
-        return (res != null && !res.equals("0") && !res.isEmpty());
+        return (res != null ? !res.equals("0") && !res.isEmpty() : defaultVal);
     }
 
     /**

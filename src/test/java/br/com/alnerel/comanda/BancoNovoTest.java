@@ -5,6 +5,7 @@ import static br.com.alnerel.comanda.Tela.valor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -49,5 +50,16 @@ class BancoNovoTest
         assertEquals("0", valor(antigo, "SELECT enviarpedido FROM produtos WHERE id = 1"));
         sql(antigo, "UPDATE contas SET aberta = 2 WHERE id = 7", "UPDATE comanda SET quantidade = 3 WHERE id_conta = 7");
         assertEquals("1", valor(antigo, "SELECT aberta FROM contas WHERE id = 7"));
+    }
+
+    @Test
+    void atualizaDBAvisaQuandoOArquivoNaoEBanco() throws Exception
+    {
+        File antigo = new File("c:/dataserver/db_comanda-pt.db");
+        antigo.getParentFile().mkdirs();
+        Files.writeString(antigo.toPath(), "texto que não é um banco SQLite");
+        Tela.mensagens.clear();
+        new AtualizaDB().processa();
+        assertTrue(Tela.mensagens.get(0).startsWith("Erro de conexão"), Tela.mensagens.toString());
     }
 }

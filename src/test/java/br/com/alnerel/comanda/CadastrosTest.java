@@ -3,6 +3,7 @@ package br.com.alnerel.comanda;
 import static br.com.alnerel.comanda.Tela.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import org.junit.jupiter.api.Test;
 
@@ -54,6 +55,21 @@ class CadastrosTest
         texto(f, "nome", "PIX");
         clica(f, "salvar_Button");
         assertEquals("PIX", valor("SELECT nome FROM itenscaixa WHERE id = 4"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void localComboVoltaAAtivarComItensEAvisaErroDeConsulta() throws Exception
+    {
+        Cad_Locais f = abre("cadastro_locais_jMenuItem", Cad_Locais.class);
+        JComboBox<StringWithId> locais = (JComboBox<StringWithId>) campo(f, "locais_jComboBox");
+        edt(() -> ComboBoxUtils.preencheComboBox("SELECT id, nome FROM locais WHERE id < 0", locais, null));
+        assertFalse(locais.isEnabled());
+        edt(() -> ComboBoxUtils.preencheComboBox("SELECT id, nome FROM locais", locais, null));
+        assertTrue(locais.isEnabled());
+        mensagens.clear();
+        edt(() -> ComboBoxUtils.preencheComboBox("SELECT id, nome_errado FROM locais", locais, null));
+        assertTrue(mensagens.toString().contains("nome_errado"), mensagens.toString());
     }
 
     @Test

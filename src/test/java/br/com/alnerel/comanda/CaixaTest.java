@@ -46,6 +46,14 @@ class CaixaTest
     }
 
     @Test
+    void periodoComDiaQueOMesNaoTemNaoDerrubaATela() throws Exception
+    {
+        SelecaoPeriodo f = periodo("resumo_retiradas_jMenuItem");
+        texto(f, "data_fim_txt", "31/02/2027 23:59:59");
+        assertDoesNotThrow(() -> clica(f, "ok_btn"));
+    }
+
+    @Test
     void resumoDeVendasMostraEImprime() throws Exception
     {
         inicia();

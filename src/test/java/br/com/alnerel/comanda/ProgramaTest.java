@@ -87,6 +87,7 @@ class ProgramaTest
         fechaJanelas();
         Ajuda sobre = abre("sobre_jMenuItem", Ajuda.class);
         assertTrue(texto(sobre, "textArea").startsWith("Comanda Java - versão 1.47"));
+        assertNull(new ReadXMLFile().ler("ajuda_cmd_pt.xml", "texto_que_nao_existe"));
     }
 
     @Test
