@@ -94,6 +94,11 @@ public class Ajuda extends JFrame {
             try {
                 texto = readxml.ler(file, key[opc]);
             } catch (IOException ex) {
+                texto = null;
+            }
+            // A file that cannot be read, or lacks the key, gives null.
+            if (texto == null) {
+                texto = "Falha na leitura do arquivo de ajuda:\n"+arqxml;
             }
             if (opc == 1) {
                 // The about text is used as a format string whose placeholders take, in order, the

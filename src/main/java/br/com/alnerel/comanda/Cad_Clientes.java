@@ -861,7 +861,7 @@ public class Cad_Clientes extends JFrame {
             selectItemList();
         } else if (keyCode == KeyEvent.VK_DOWN) {
             jList1.requestFocus();
-        } else if (keyCode >= 97 && keyCode <= 122
+        } else if (keyCode >= 97 && keyCode <= 122 && evt.getKeyChar() != KeyEvent.CHAR_UNDEFINED
                 || keyCode >= KeyEvent.VK_A && keyCode <= KeyEvent.VK_Z
                 || keyCode >= KeyEvent.VK_0 && keyCode <= KeyEvent.VK_9) {
             searchText(evt.getKeyChar());
@@ -888,8 +888,8 @@ public class Cad_Clientes extends JFrame {
     }
 
     /**
-     * When the current selection is row 0 or nothing is selected (-1), focus goes back to the
-     * search field.
+     * The list's own arrow binding moves the selection after this runs. Only a move above the
+     * first row, Up on row 0 or with nothing selected (-1), sends focus back to the search field.
      */
     private void moveItem(boolean bdown) {
         int i, index = jList1.getSelectedIndex();
@@ -900,9 +900,8 @@ public class Cad_Clientes extends JFrame {
             i = index;
             index--;
         }
-        index = i;
-        if (index > 0) {
-            jList1.setSelectedIndex(index);
+        if (index >= 0) {
+            jList1.setSelectedIndex(i);
         } else {
             pesquisar.requestFocus();
         }
@@ -1107,10 +1106,14 @@ public class Cad_Clientes extends JFrame {
             String tit = incluir ? "Incluir" : "Alterar";
             String msg = incluir ? "salvo inclusão" : "salvo alteração";
             Message.boxTimer(tit, msg, 1200);
-            // Passing false keeps the just-saved values visible in the fields.
+            // Passing false keeps the just-saved values visible in the fields; the browse title
+            // and spacers are those of limpaCampos.
             carregaList(false);
             ativa_flags(false, false);
             ativa_button(true, false, false);
+            setTitle(titleFrame);
+            separador1_jLabel.setText(Oper_String.space(10));
+            separador2_jLabel.setText(Oper_String.space(50));
         } catch (SQLException ex) {
             Message.boxOk(ex.getMessage());
         }

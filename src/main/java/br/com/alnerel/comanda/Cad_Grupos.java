@@ -469,11 +469,10 @@ public class Cad_Grupos extends JFrame {
     private void moveItem(boolean bdown) {
         int i, index = jList1.getSelectedIndex();
         if (bdown) i = index++; else i = index--;
-        index = i;
-        // An index of 0 (first row) or -1 (no selection) sends focus to the name field instead of
-        // setting a list selection.
-        if (index > 0) {
-            jList1.setSelectedIndex(index);
+        // The list's own arrow binding moves the selection after this runs. Only a move above the
+        // first row, Up on row 0 or with nothing selected (-1), sends focus to the name field.
+        if (index >= 0) {
+            jList1.setSelectedIndex(i);
         } else {
             nome.requestFocus();
         }
@@ -641,9 +640,12 @@ public class Cad_Grupos extends JFrame {
             // aId.size grows by one, which the next proposed order uses.
             carregaLista(false);
             // Back to idle mode: Incluir shown, X, Salvar and Cancelar hidden, form panel
-            // disabled.
+            // disabled, and the idle title and gaps of limpaCampos.
             ativa_flags(false, false);
             ativa_button(true, false, false);
+            setTitle(titleFrame);
+            separador1_jLabel.setText(Oper_String.space(8));
+            separador2_jLabel.setText(Oper_String.space(42));
         } catch (SQLException ex) {
             Message.boxOk(ex.getMessage());
         }

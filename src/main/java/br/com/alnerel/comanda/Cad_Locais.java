@@ -634,9 +634,13 @@ public class Cad_Locais extends javax.swing.JFrame {
 			+ "enviar_relatorio, numero_cupom,"
 			+ "numero_pedido, replicar "
 			+ "FROM locais WHERE id = "+id;
+		// Rebuilds the replicar choices without the current id, so a local is never offered
+		// itself. Unlike carregaList, this query does not exclude id 0. It runs before the row is
+		// read, so dadosFromResultSet selects the stored replicar in the new list.
+		preencheComboBoxLocais();
 		try (ResultSet rs = Records.resultSet(strsql)){
 			// If no row matches, the form and mode stay as they were. The locais combo is still
-			// rebuilt below.
+			// rebuilt above.
 			if(rs.next()){
 				dadosFromResultSet(rs);
 				ativa_flags(false, true);
@@ -645,9 +649,6 @@ public class Cad_Locais extends javax.swing.JFrame {
         // cupom counter editable only for local 1.
         ultimo_cupom.setEnabled(id == 1);
 			}
-			// Rebuilds the replicar choices without the current id, so a local is never offered
-			// itself. Unlike carregaList, this query does not exclude id 0.
-			preencheComboBoxLocais();
 			DB_Connect.close();
 		} catch (SQLException ex) {
 			Message.boxOk(ex.getMessage());
@@ -699,10 +700,14 @@ public class Cad_Locais extends javax.swing.JFrame {
 			String tit = incluir ? "Incluir" : "Alterar";
 			String msg = incluir ? "salvo inclus\u00e3o" : "salvo altera\u00e7\u00e3o";
 			Message.boxTimer(tit, msg, 1200);
-			// Keeps the form contents, then returns to browse mode with only Incluir visible.
+			// Keeps the form contents, then returns to browse mode with only Incluir visible and
+			// the browse title and spacers of limpaCampos.
 			carregaList(false);
 			ativa_flags(false, false);
 			ativa_button(true, false, false);
+			setTitle(titleFrame);
+			separador1_jLabel.setText(Oper_String.space(8));
+			separador2_jLabel.setText(Oper_String.space(52));
 		} catch (SQLException ex) {
 			Message.boxOk(ex.getMessage());
 		}

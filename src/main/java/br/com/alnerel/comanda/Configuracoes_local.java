@@ -709,8 +709,8 @@ public class Configuracoes_local extends JFrame {
 
     // Validação dos dados
     private boolean dadosOk() {
-        // Only the database path and the url must be non-blank after trimming; a value made only
-        // of spaces fails. Example: a url of "   " trims to length 0, shows the url error and
+        // The database path and the url must be non-blank after trimming, and no number field may
+        // be empty; a value made only of spaces fails. Example: a url of "   " trims to length 0, shows the url error and
         // leaves ok false. On failure, atribuiText resets every widget, including the valid ones,
         // to the last loaded or saved values.
         boolean ok = false;
@@ -719,6 +719,10 @@ public class Configuracoes_local extends JFrame {
             Message.boxTimer("Erro", mensagem, 1200);
         } else if (url_txt.getText().trim().length() == 0) {
             Message.boxTimer("Erro", "A url não pode ficar em branco.", 1200);
+        } else if (tempo1_txt.getText().isEmpty() || tempo2_txt.getText().isEmpty() || tempo3_txt.getText().isEmpty()
+                || qtcol_contas1_txt.getText().isEmpty() || qtcol_contas2_txt.getText().isEmpty()
+                || qtcol_grupos_txt.getText().isEmpty() || qtcol_produtos_txt.getText().isEmpty()) {
+            Message.boxTimer("Erro", "Os campos numéricos não podem ficar em branco.", 1200);
         } else {
             ok = true;
         }

@@ -609,7 +609,7 @@ public class MainFrame extends javax.swing.JFrame {
         url = Auxiliar.substituiMacrosURL(url, database, user, password);
         conf.anulaobjs();
 
-        if (!url.contains("jdbc:sqlite") && !url.contains("jdbc:ucanaccess") && !(url.contains("Microsoft Access Driver"))) {
+        if (!url.contains("jdbc:sqlite") && !url.contains("jdbc:ucanaccess") && !(url.contains("microsoft access driver"))) {
             backup_jMenuItem.setVisible(false);
         }
     }
@@ -1007,6 +1007,7 @@ public class MainFrame extends javax.swing.JFrame {
     public static void main(String args[]) {
         if (!obterBloqueioDeInstanciaUnica()) {
             Message.boxOk("Outra instância da aplicação já está em execução. Favor encerrar a outra.");
+            return;
         }
 
         try {
@@ -1034,6 +1035,8 @@ public class MainFrame extends javax.swing.JFrame {
             // Tentando obter o bloqueio exclusivo
             lock = fileChannel.tryLock();
             if (lock == null) {
+                fileChannel.close();
+                randomAccessFile.close();
                 return false;
             }
 
@@ -1069,7 +1072,12 @@ public class MainFrame extends javax.swing.JFrame {
      */
     private void verificaAtualizacao() {
         final int PERIODO = 7; // 7 dias
-        int idataUltLeitura = lerUltDataVerificacao() + PERIODO;
+        // The days are added to the date, not to the yyyyMMdd number, so a check late in a month
+        // waits the full period; 0 (never checked) does not parse and only gets PERIODO added.
+        int idataUltLeitura = lerUltDataVerificacao();
+        Date dataUltLeitura = Oper_Data.converteData(String.valueOf(idataUltLeitura), "yyyyMMdd");
+        idataUltLeitura = (dataUltLeitura == null) ? idataUltLeitura + PERIODO
+                : Integer.parseInt(Oper_Data.addDayDate(PERIODO, "yyyyMMdd", dataUltLeitura));
         int idataHoje = Integer.parseInt(Oper_Data.dataHoje("yyyyMMdd"));
         if (idataUltLeitura < idataHoje) {
             verificarEIniciarAtualizador(idataHoje);

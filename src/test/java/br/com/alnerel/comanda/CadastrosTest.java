@@ -3,12 +3,20 @@ package br.com.alnerel.comanda;
 import static br.com.alnerel.comanda.Tela.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.KeyEvent;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class CadastrosTest
 {
+    @AfterEach
+    void fecha() throws Exception
+    {
+        fechaJanelas();
+    }
+
     @Test
     void produtoSalvoRecusaNomeVazioERespeitaLimiteDemo() throws Exception
     {
@@ -55,6 +63,52 @@ class CadastrosTest
         texto(f, "nome", "PIX");
         clica(f, "salvar_Button");
         assertEquals("PIX", valor("SELECT nome FROM itenscaixa WHERE id = 4"));
+    }
+
+    @Test
+    void clienteSalvoESetaParaBaixoDesceNaLista() throws Exception
+    {
+        Cad_Clientes f = abre("cadastro_clientes_jMenuItem", Cad_Clientes.class);
+        for (String nome : new String[]{"Ana", "Bruno"}) {
+            clica(f, "incluir_Button");
+            texto(f, "nome", nome);
+            clica(f, "salvar_Button");
+        }
+        assertEquals("2", valor("SELECT ctrreg FROM contas WHERE nome = 'Bruno'"));
+        assertEquals("Cadastro de clientes", f.getTitle());
+
+        JList<?> lista = (JList<?>) campo(f, "jList1");
+        edt(() -> lista.setSelectedIndex(0));
+        // The saved message box takes the focus for a while; ask for it until the list has it.
+        for (int i = 0; i < 100 && !lista.isFocusOwner(); i++) {
+            edt(() -> {
+                f.toFront();
+                lista.requestFocus();
+            });
+            Thread.sleep(50);
+        }
+        edt(() -> lista.dispatchEvent(new KeyEvent(lista, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
+        Thread.sleep(300);
+        edt(() -> {});
+        assertEquals(1, lista.getSelectedIndex());
+        assertTrue(lista.isFocusOwner());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void localMostraEGuardaOReplicarSalvo() throws Exception
+    {
+        sql("INSERT INTO locais (id, nome, id_impressora) VALUES (2, 'Cozinha', 1), (3, 'Bar', 1)",
+            "UPDATE locais SET replicar = 2 WHERE id = 3");
+        Cad_Locais f = abre("cadastro_locais_jMenuItem", Cad_Locais.class);
+        JComboBox<StringWithId> locais = (JComboBox<StringWithId>) campo(f, "locais_jComboBox");
+        JList<?> lista = (JList<?>) campo(f, "jList1");
+        edt(() -> lista.setSelectedIndex(2));
+        chama(f, "jList1MouseClicked", (Object) null);
+        assertEquals(2, ComboBoxUtils.getId(locais));
+        clica(f, "salvar_Button");
+        assertEquals("2", valor("SELECT replicar FROM locais WHERE id = 3"));
+        assertEquals("Cadastro de locais", f.getTitle());
     }
 
     @Test

@@ -44,6 +44,10 @@ class ConfiguracoesTest
         clica(f, "salvar_Button");
         assertEquals(url, texto(f, "url_txt"));
         assertTrue(Files.readString(Path.of("comanda.config")).contains("user=garcom"));
+
+        texto(f, "tempo1_txt", "");
+        clica(f, "salvar_Button");
+        assertEquals("30", texto(f, "tempo1_txt"));
     }
 
     @Test
