@@ -399,7 +399,7 @@ public class AlteraComanda extends JFrame {
     }
 
     private void valor_txtKeyTyped(KeyEvent evt) {
-        if (preco_txt.getText().length() >= 18) {
+        if (valor_txt.getText().length() >= 18) {
             evt.consume();
         }
     }
@@ -412,7 +412,7 @@ public class AlteraComanda extends JFrame {
     }
 
     private void quantidade_txtKeyTyped(KeyEvent evt) {
-        if (preco_txt.getText().length() >= 18) {
+        if (quantidade_txt.getText().length() >= 18) {
             evt.consume();
         }
     }

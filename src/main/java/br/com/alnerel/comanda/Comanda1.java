@@ -1289,10 +1289,10 @@ public class Comanda1 extends JFrame {
      * of 0 or less leaves the field unchanged, but the value is still recorded.
      */
     private void add_quantidade(int value) {
-        double quant = Double.valueOf(quantidade_txt.getText());
+        double quant = Double.valueOf(Oper_String.formatoDecimal(quantidade_txt.getText()));
         quant = quant + (value - quant_ant);
         if (quant > 0) {
-            quantidade_txt.setText(Oper_String.tiraZeroDecimal(quant));
+            quantidade_txt.setText(Oper_String.tiraZeroDecimal(quant).replace(".", ","));
         }
         quant_ant = value;
         calculaValor();
@@ -1415,7 +1415,7 @@ public class Comanda1 extends JFrame {
      * Rebuilds jList1 from the account's comanda rows with ctrreg = 1, oldest first, and returns
      * the number of rows read. It also recomputes the totals. For example, items 2 × 5.00 and 1 ×
      * 3.00 with stored service 1.00 and 0.30 show soma 13.00, serviço 1.30 and total 14.30. It
-     * also runs on the refresh timer's thread.
+     * also runs for the refresh timer, on the event thread.
      */
     private int carregaListaComanda() {
         // The flag is reset first, so a request made while loading leads to a later reload.
@@ -1525,7 +1525,8 @@ public class Comanda1 extends JFrame {
     }
 
     /**
-     * Copies the name, unit and price at the selected index, then recomputes the value. Picking a
+     * Copies the name, unit and price at the selected index, and the product's service flag, then
+     * recomputes the value. Picking a
      * product while altering switches back to inclusion mode, so the next save inserts a new row.
      * With no selection, aId_Prod.get(-1) throws and nothing changes.
      */
@@ -1533,6 +1534,15 @@ public class Comanda1 extends JFrame {
         try {
             int idx_sel = jList2.getSelectedIndex();
             id_produto = aId_Prod.get(idx_sel);
+            // The service flag is the picked product's, not that of an item edited before.
+            try (PreparedStatement ps = Records.getPreparedStatement("SELECT taxaservico FROM produtos WHERE id = ?")) {
+                ps.setInt(1, id_produto);
+                try (ResultSet rs = ps.executeQuery()) {
+                    se_incide_txserv = !rs.next() || rs.getBoolean(1);
+                }
+            } catch (SQLException ex) {
+                Message.boxOk(ex.getMessage());
+            }
             produto_txt.setText(jList2.getSelectedValue());
             jList3.setSelectedIndex(idx_sel);
             unidade_txt.setText(jList3.getSelectedValue());
@@ -1571,7 +1581,8 @@ public class Comanda1 extends JFrame {
      * case. When nothing matches, the current selection stays.
      */
     private void searchText(char c) {
-        String searchText = pesquisar_txt.getText() + c;
+        // Enter passes '\0', which searches the typed text alone.
+        String searchText = pesquisar_txt.getText() + (c == '\0' ? "" : String.valueOf(c));
         int start = 0;
         if (!searchText.equals("")) {
             int itemIndex = jList2.getNextMatch(searchText, start, Position.Bias.Forward);
@@ -1604,8 +1615,8 @@ public class Comanda1 extends JFrame {
     }
 
     /**
-     * When the selected index is 0 or nothing is selected (-1), focus goes back to the search
-     * field. Otherwise that index is selected again.
+     * The list's own arrow binding moves the selection after this runs. Only a move above the
+     * first row, Up on row 0 or with nothing selected (-1), sends focus back to the search field.
      */
     private void moveItem(boolean bdown) {
         int index = jList2.getSelectedIndex(), i;
@@ -1614,9 +1625,8 @@ public class Comanda1 extends JFrame {
         } else {
             i = index--;
         }
-        index = i;
-        if (index > 0) {
-            jList2.setSelectedIndex(index);
+        if (index >= 0) {
+            jList2.setSelectedIndex(i);
         } else {
             pesquisar_txt.requestFocus();
         }
@@ -1650,7 +1660,7 @@ public class Comanda1 extends JFrame {
                 }
                 obs_txt.setText(rs.getString("obs"));
                 calculaValor();
-                String data = Oper_Data.converteDataToString(rs.getDate("data"), null);
+                String data = Oper_Data.converteDataToString(rs.getTimestamp("data"), null);
                 hora_txt.setToolTipText(data);
                 hora_txt.setText(data.substring(11, 16));
             }
@@ -1778,7 +1788,8 @@ public class Comanda1 extends JFrame {
             final TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    carregaListaComanda();
+                    // The list and totals are Swing state, so the reload runs on the event thread.
+                    javax.swing.SwingUtilities.invokeLater(() -> carregaListaComanda());
                     // passar próximas iterações pra carregar pelo tempo original
                     delay_ini = tempo;
                 }

@@ -1,10 +1,11 @@
 /*
  * Shows a Swing window with one image button per active row of the contas table, laid out in a
  * grid, plus a closing "Sair" button. getObj keeps one cached window for tipo 1 and one for any
- * other tipo. The static tipo and objetivo are set before construction, so they drive the title,
- * the SQL filter and where a click leads. A click stops the repeating timer and opens Comanda1,
- * Grupos or Produtos; window activation starts the timer again. Each tick rebuilds the grid and,
- * when enviar_pedidos is set, sends pending orders.
+ * other tipo. Each window holds its own tipo and objetivo, given at construction, so they drive
+ * its title, its SQL filter and where a click leads; getObj renews objetivo on each request. A
+ * click stops the repeating timer and opens Comanda1, Grupos or Produtos; window activation starts
+ * the timer again. Each tick, on the event thread, rebuilds the grid and, when enviar_pedidos is
+ * set, sends pending orders.
  */
 package br.com.alnerel.comanda;
 
@@ -30,11 +31,11 @@ public class Contas extends JFrame {
   private static Contas objContas1      = null;
   private static Contas objContas2      = null;
   /**
-   * tipo and objetivo are static and shared by both cached windows, so the most recent getObj call
-   * decides the SQL filter and the click routing for either window.
+   * Per window: tipo decides the SQL filter, and objetivo, renewed by the latest getObj call for
+   * this window's tipo, decides the click routing.
    */
-  private static int tipo        = Const.CONTA_NORMAL; // 1 = Contas; 2 = Clientes
-  private static int objetivo    = 0; // 0=Ir para o form de comanda 2; 1=Ir para o form de comanda1
+  private int tipo        = Const.CONTA_NORMAL; // 1 = Contas; 2 = Clientes
+  private int objetivo    = 0; // 0=Ir para o form de comanda 2; 1=Ir para o form de comanda1
   /**
    * Both values are in seconds. temporizador is the repeat period, and delay_ini is the wait
    * before the first tick; stopTimer and the first tick both overwrite delay_ini.
@@ -54,7 +55,9 @@ public class Contas extends JFrame {
    */
   private float taxaservico      = 0.0f;
 
-  private Contas() {
+  private Contas(int itipo,int iobjetivo) {
+    tipo = itipo;
+    objetivo = iobjetivo;
     initComponents();
     // Rotina para alterar o ícone do Frame
     // manter esta linha sempre abaixo do método initComponents();
@@ -70,19 +73,17 @@ public class Contas extends JFrame {
   }
 
   /**
-   * Stores tipo and objetivo first, because a newly built window reads them for its title. It
-   * creates a window only when none is cached for that tipo. Every call then restores normal
-   * state, centres the window and brings it to the front.
+   * Creates a window, with tipo and objetivo for its title, only when none is cached for that
+   * tipo; a cached one takes the new objetivo. Every call then restores normal state, centres the
+   * window and brings it to the front.
    */
   public static Contas getObj(int itipo,int iobjetivo) {
-    tipo = itipo;
-    objetivo = iobjetivo;
     Contas obj;
-    if (tipo==Const.HUM) obj = objContas1;
+    if (itipo==Const.HUM) obj = objContas1;
     else obj = objContas2;
     if (obj==null) {
-      obj = new Contas();
-      if (tipo==Const.HUM) {
+      obj = new Contas(itipo, iobjetivo);
+      if (itipo==Const.HUM) {
         obj.setName("Contas1");
         objContas1 = obj;
       } else {
@@ -94,6 +95,7 @@ public class Contas extends JFrame {
       obj.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
       obj.setSize(878, 695);
     }
+    obj.objetivo = iobjetivo;
     obj.setExtendedState(JFrame.NORMAL);
     obj.setLocationRelativeTo(null);
     obj.requestFocus();
@@ -224,10 +226,10 @@ public class Contas extends JFrame {
   public void closeFrame() {
     stopTimer(0);
     salveConfigForm();
-    // Both cached references are cleared, whichever window is closing. The next getObj for either
-    // tipo then builds a new window.
-    objContas1 = null;
-    objContas2 = null;
+    // Only this window's cached reference is cleared, so the next getObj for its tipo builds a new
+    // window and the other window stays cached.
+    if (objContas1 == this) objContas1 = null;
+    if (objContas2 == this) objContas2 = null;
     super.dispose();
   }
 
@@ -325,12 +327,15 @@ public class Contas extends JFrame {
           public void run() {
             // After the first tick, delay_ini holds the full period again.
             delay_ini = tempo;
-            // Atualiza a interface com os indicadores das contas
-            setGridBagLayout(1);
-            // Rotina para enviar o pedido assim que for alterado
-            if (enviar_pedidos) {
-              enviaPedidos();
-            }
+            // Both steps touch Swing and the shared connection, so they run on the event thread.
+            javax.swing.SwingUtilities.invokeLater(() -> {
+              // Atualiza a interface com os indicadores das contas
+              setGridBagLayout(1);
+              // Rotina para enviar o pedido assim que for alterado
+              if (enviar_pedidos) {
+                enviaPedidos();
+              }
+            });
           }
         };
         timer.schedule(timerTask,delay_inicial,delay);

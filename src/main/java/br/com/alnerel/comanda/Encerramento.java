@@ -776,6 +776,8 @@ public class Encerramento extends JFrame {
                 }
                 i++;
             }
+            // Slots with no row take the slots in valor that no row used.
+            Oper_Num.completaIds(aid, i, 0);
             // Labels are assigned in query order, so each label matches the slot that aid holds
             // for the same position.
             if (values != null && values.length == 5) {
@@ -789,6 +791,7 @@ public class Encerramento extends JFrame {
             DB_Connect.close();
         } catch (SQLException ex) {
             Message.boxOk(ex.getMessage());
+            Oper_Num.completaIds(aid, 0, 0);
         }
         // Shows the change as zero after loading; the real figure appears on the first
         // calculaTroco.
@@ -900,9 +903,9 @@ public class Encerramento extends JFrame {
             } else {
                 valor_aux = valor[aid[i]];
             }
-            // The test uses exact equality on doubles, so a field is chosen only when its value
-            // plus the advance reproduces the total exactly.
-            if (valor_aux == total_conta) {
+            // Compared to the cent, so a sum that is off only by floating-point error still
+            // matches the total.
+            if (Math.abs(valor_aux - total_conta) < 0.005) {
                 if (adiciona) {
                     valor[aid[i]] += adiantamento;
                 } else {
@@ -950,7 +953,7 @@ public class Encerramento extends JFrame {
         if (idxLostFocus == 5) {
             if (adiantamento != adiant_aux) {
                 for (int i = 0; i < valor.length; i++) {
-                    if ((valor[aid[i]] + adiant_aux) == total_conta) {
+                    if (Math.abs(valor[aid[i]] + adiant_aux - total_conta) < 0.005) {
                         valor[aid[i]] = total_conta - adiantamento;
                         atribuiValor(i, valor[aid[i]]);
                         adiant_aux = adiantamento;

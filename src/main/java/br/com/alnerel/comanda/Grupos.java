@@ -302,7 +302,8 @@ public class Grupos extends javax.swing.JFrame
 			{
 				public void mousePressed(java.awt.event.MouseEvent evt)
 				{
-					stopTimer(false);
+					// Pauses without dropping the timer, so a release off the button renews it.
+					if (timer != null) timer.stop();
 				}
 
 				public void mouseReleased(java.awt.event.MouseEvent evt)

@@ -1,5 +1,6 @@
 /*
- * Small numeric helpers: a key filter for numeric text entry and rounding to two decimal places.
+ * Small numeric helpers: a key filter for numeric text entry, rounding to two decimal places, and
+ * completing the itenscaixa slot map.
  */
 package br.com.alnerel.comanda;
 
@@ -36,5 +37,19 @@ public class Oper_Num {
         valor = (float) Math.round(valor * 100F) / 100F;
         return valor;
     }    
+
+    /**
+     * Gives the slots of aid from lidos on, which no itenscaixa row filled, the ids from primeiro to
+     * primeiro + aid.length - 1 that the first lidos slots do not hold, in ascending order, so each
+     * slot keeps a column of its own. For example {1,2,4,5,0} with lidos 4 and primeiro 1 becomes
+     * {1,2,4,5,3}; lidos 0 gives primeiro, primeiro + 1 and so on.
+     */
+    public static void completaIds(int[] aid, int lidos, int primeiro) {
+        for (int id = primeiro, i = lidos; i < aid.length; id++) {
+            boolean usado = false;
+            for (int j = 0; j < lidos; j++) usado |= aid[j] == id;
+            if (!usado) aid[i++] = id;
+        }
+    }
     
 }

@@ -312,7 +312,8 @@ public class Produtos extends JFrame
             {
                 public void mousePressed(MouseEvent evt)
                 {
-                    stopTimer(false);
+                    // Pauses without dropping the timer, so a release off the button renews it.
+                    if (timer != null) timer.stop();
                 }
                 public void mouseReleased(MouseEvent evt)
                 {

@@ -307,14 +307,15 @@ public class ResumoRetiradas extends javax.swing.JFrame {
                 }
                 i++;
             }
+            // Slots with no row take the ids that no row used.
+            Oper_Num.completaIds(aid, i, 1);
             // ids start at 1; turn them into zero-based indexes into the totals array
             for(i = 0; i < aid.length; i++) {
-                // A slot with no row behind it stays 0 and becomes -1, so itenscaixa needs items
-                // for all five rows for every aid entry to be a valid index into valor.
                 aid[i] = aid[i] - 1;
             }
         } catch(SQLException ex) {
             Message.boxOk(ex.getMessage());
+            Oper_Num.completaIds(aid, 0, 0);
         }        
     }
 

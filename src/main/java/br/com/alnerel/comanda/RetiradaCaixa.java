@@ -361,15 +361,18 @@ public class RetiradaCaixa extends javax.swing.JFrame {
                 }
                 i++;
             }
+            // Slots with no row take the ids that no row used.
+            Oper_Num.completaIds(aid, i, 1);
             // Turns 1-based item ids into 0-based indexes into lerAcumuladoCaixa's valor array.
             // For example, if the first row by ordem has id 3, aid[0] becomes 2 and valor_1 will
             // show column valor3.
             for (i = 0; i < aid.length; i++) aid[i] = aid[i]-1;
 
         } catch (SQLException ex) {
-            // On failure the message box shows the database error, and the labels keep the texts
-            // set in initComponents.
+            // On failure the message box shows the database error, the labels keep the texts set
+            // in initComponents, and each slot shows the column of its own position.
             Message.boxOk(ex.getMessage());
+            Oper_Num.completaIds(aid, 0, 0);
         }
     }
     

@@ -225,7 +225,7 @@ public class ShowDatas extends JFrame {
         try (ResultSet rs = Records.resultSet(strsql)) {
             while (rs.next()) {
                 aId.add(rs.getInt("ctrreg"));
-                strsql = Oper_Data.converteDataToString(rs.getDate("controle"), "dd/MM/yyyy HH:mm:ss");
+                strsql = Oper_Data.converteDataToString(rs.getTimestamp("controle"), "dd/MM/yyyy HH:mm:ss");
                 listModel.addElement(strsql);
             }
             DB_Connect.close();

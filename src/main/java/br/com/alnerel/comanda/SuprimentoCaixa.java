@@ -456,6 +456,8 @@ public class SuprimentoCaixa extends JFrame {
 
                 i += 1;
             }
+            // Slots with no row take the ids that no row used.
+            Oper_Num.completaIds(aid, i, 1);
 
             // ids do banco comecam em 1; converte para indices do vetor
             for (i = 0; i < aid.length; i++) {
@@ -463,9 +465,10 @@ public class SuprimentoCaixa extends JFrame {
             }
 
         } catch (SQLException ex) {
-            // After an SQL error the default labels remain and aid keeps whatever it held at that
-            // point.
+            // After an SQL error the default labels remain and each field adds to the column of
+            // its own position.
             Message.boxOk(ex.getMessage());
+            Oper_Num.completaIds(aid, 0, 0);
         }
     }
 

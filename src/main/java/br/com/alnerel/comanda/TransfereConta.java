@@ -54,7 +54,7 @@ public class TransfereConta extends JFrame {
     /**
      * Checkboxes of the current load, sized by a COUNT query over the same filter.
      */
-    private JCheckBox []  acheck = null;
+    private JCheckBox []  acheck = new JCheckBox[0];
 
     public TransfereConta() {
         initComponents();

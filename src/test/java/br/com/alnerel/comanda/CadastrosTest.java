@@ -3,7 +3,6 @@ package br.com.alnerel.comanda;
 import static br.com.alnerel.comanda.Tela.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.KeyEvent;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import org.junit.jupiter.api.AfterEach;
@@ -79,17 +78,7 @@ class CadastrosTest
 
         JList<?> lista = (JList<?>) campo(f, "jList1");
         edt(() -> lista.setSelectedIndex(0));
-        // The saved message box takes the focus for a while; ask for it until the list has it.
-        for (int i = 0; i < 100 && !lista.isFocusOwner(); i++) {
-            edt(() -> {
-                f.toFront();
-                lista.requestFocus();
-            });
-            Thread.sleep(50);
-        }
-        edt(() -> lista.dispatchEvent(new KeyEvent(lista, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
-        Thread.sleep(300);
-        edt(() -> {});
+        setaParaBaixo(f, lista);
         assertEquals(1, lista.getSelectedIndex());
         assertTrue(lista.isFocusOwner());
     }

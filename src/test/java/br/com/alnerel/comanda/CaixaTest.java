@@ -46,6 +46,28 @@ class CaixaTest
     }
 
     @Test
+    void caixaComMenosDeCincoItensSupreEMostraRetirada() throws Exception
+    {
+        inicia();
+        double valor1 = Double.parseDouble(valor("SELECT valor1 FROM saldocaixa WHERE id = 1"));
+        double valor2 = Double.parseDouble(valor("SELECT valor2 FROM saldocaixa WHERE id = 1"));
+        sql("DELETE FROM itenscaixa WHERE id = 2");
+        try {
+            // Item 2 is gone, so the fifth field has no row and takes the free column 2.
+            SuprimentoCaixa s = abre("suprimento_caixa_jMenuItem", SuprimentoCaixa.class);
+            texto(s, "valor_1", "10,00");
+            texto(s, "valor_5", "3,00");
+            clica(s, "suprir_btn");
+            assertEquals(valor1 + 10, Double.parseDouble(valor("SELECT valor1 FROM saldocaixa WHERE id = 1")));
+            assertEquals(valor2 + 3, Double.parseDouble(valor("SELECT valor2 FROM saldocaixa WHERE id = 1")));
+            abre("retirada_caixa_jMenuItem", RetiradaCaixa.class);
+        } finally {
+            sql("INSERT INTO itenscaixa (id, nome, ordem) VALUES (2, 'Cartão de débito', 2)",
+                "UPDATE saldocaixa SET valor1 = " + valor1 + ", valor2 = " + valor2 + " WHERE id = 1");
+        }
+    }
+
+    @Test
     void periodoComDiaQueOMesNaoTemNaoDerrubaATela() throws Exception
     {
         SelecaoPeriodo f = periodo("resumo_retiradas_jMenuItem");

@@ -41,8 +41,11 @@ class LancamentoTest
         sql("UPDATE impressoras SET porta = " + impressora.getLocalPort() + " WHERE id = 1",
             "INSERT INTO grupos (id, nome) VALUES (1, 'Bebidas')",
             "INSERT INTO produtos (id, nome, unidade, preco, id_grupo) VALUES (1, 'Cerveja', 'un', 8, 1)",
+            "INSERT INTO produtos (id, nome, unidade, preco, taxaservico) VALUES (2, 'Suco', 'un', 6, 0)",
             "INSERT INTO contas (id, nome, ctrreg) VALUES (1, 'Mesa 01', 1), (2, 'Mesa 02', 1), (3, 'Cliente Ana', 2)",
-            "INSERT INTO comanda (id_conta, id_produto, data, quantidade, preco, ctrreg) VALUES (2, 1, '2026-12-20 10:00:00', 3, 8, 1)");
+            "INSERT INTO contas (id, nome, ctrreg, taxaservico, adiantamento) VALUES (4, 'Mesa 04', 1, 10, 0), (5, 'Mesa 05', 1, 0, 0.1)",
+            "INSERT INTO comanda (id_conta, id_produto, data, quantidade, preco, ctrreg) VALUES (2, 1, '2026-12-20 10:00:00', 3, 8, 1)",
+            "INSERT INTO comanda (id_conta, id_produto, data, quantidade, preco, ctrreg) VALUES (4, 2, '2026-12-20 10:00:00', 1, 6, 1), (5, 1, '2026-12-20 10:00:00', 1, 0.3, 1)");
     }
 
     @AfterAll
@@ -62,7 +65,7 @@ class LancamentoTest
     {
         JPanel painel = (JPanel) campo(janela, "jPanel1");
         boolean[] clicou = new boolean[1];
-        // Contas' timer rebuilds its panel off the event thread, so look again until the button is there.
+        // Contas' timer rebuilds its panel now and then, so look again until the button is there.
         for (int i = 0; i < 50 && !clicou[0]; i++) {
             edt(() -> {
                 for (java.awt.Component c : painel.getComponents())
@@ -102,6 +105,46 @@ class LancamentoTest
     }
 
     @Test
+    void comanda1CobraServicoDoProdutoEscolhidoESetaDesceNaLista() throws Exception
+    {
+        escolhe(abre("conta_normal1_btn", Contas.class), 4);
+        Comanda1 f = janela(Comanda1.class);
+        JList<?> itens = (JList<?>) campo(f, "jList1");
+        JList<?> produtos = (JList<?>) campo(f, "jList2");
+        edt(() -> itens.setSelectedIndex(0));
+        chama(f, "selectItemList");
+        edt(() -> produtos.setSelectedIndex(0));
+        chama(f, "selectItemListProduto");
+        texto(f, "quantidade_txt", "1");
+        clica(f, "incluir_btn");
+        assertEquals(0.8, Double.parseDouble(valor("SELECT taxaservico FROM comanda WHERE id_conta = 4 AND id_produto = 1")));
+
+        edt(() -> produtos.setSelectedIndex(0));
+        setaParaBaixo(f, produtos);
+        assertEquals(1, produtos.getSelectedIndex());
+        assertTrue(produtos.isFocusOwner());
+    }
+
+    @Test
+    void janelasDeMesasEDeClientesGuardamCadaUmaSuaEscolha() throws Exception
+    {
+        clica(inicia(), "conta_normal1_btn");
+        clica(main, "conta_cliente2_btn");
+        Contas[] janelas = new Contas[2];
+        edt(() -> {
+            janelas[0] = Contas.getObj(1, 1);
+            janelas[1] = Contas.getObj(2, 0);
+        });
+        chama(janelas[0], "setGridBagLayout", 1);
+        JPanel painel = (JPanel) campo(janelas[0], "jPanel1");
+        StringBuilder nomes = new StringBuilder();
+        for (java.awt.Component c : painel.getComponents()) nomes.append(c.getName()).append(' ');
+        assertTrue(nomes.toString().contains("1;") && !nomes.toString().contains("3;"), nomes.toString());
+        escolhe(janelas[0], 1);
+        janela(Comanda1.class);
+    }
+
+    @Test
     void lancamentoTipo2DeClientePassaPorGruposEProdutos() throws Exception
     {
         Contas contas = abre("conta_cliente2_btn", Contas.class);
@@ -135,5 +178,18 @@ class LancamentoTest
         assertEquals("24", valor("SELECT valor1 + valor10 FROM saldocaixa WHERE id = 1"));
         assertEquals("2", valor("SELECT ctrreg FROM comanda WHERE id_conta = 2"));
         assertEquals("0", valor("SELECT aberta FROM contas WHERE id = 2"));
+    }
+
+    @Test
+    void adiantamentoQueFechaOTotalEncerraAConta() throws Exception
+    {
+        ShowDados dados = contaAberta("Mesa 05");
+        clica(dados, "encerrar_btn");
+        Encerramento f = janela(Encerramento.class);
+        assertEquals("0,20", texto(f, "valor_1"));
+        clica(f, "receber_btn");
+        assertEquals("2", valor("SELECT ctrreg FROM comanda WHERE id_conta = 5"), mensagens.toString());
+        // Takes the 0,30 out of the cash again, for the closing test's sum.
+        sql("UPDATE saldocaixa SET valor1 = ROUND(valor1 - 0.3, 2) WHERE id = 1");
     }
 }

@@ -3,6 +3,7 @@ package br.com.alnerel.comanda;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -90,6 +92,21 @@ final class Tela {
         });
         chama(selecao, "selectItemList");
         return janela(ShowDados.class);
+    }
+
+    /** Gives the list the focus, presses Down on it as the user does, and lets the focus settle. */
+    static void setaParaBaixo(Window janela, JList<?> lista) throws Exception {
+        // A message box may hold the focus for a while; ask for it until the list has it.
+        for (int i = 0; i < 100 && !lista.isFocusOwner(); i++) {
+            edt(() -> {
+                janela.toFront();
+                lista.requestFocus();
+            });
+            Thread.sleep(50);
+        }
+        edt(() -> lista.dispatchEvent(new KeyEvent(lista, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
+        Thread.sleep(300);
+        edt(() -> {});
     }
 
     static <T extends Window> T janela(Class<T> classe) throws Exception {
