@@ -145,8 +145,10 @@ public class CupomConta {
             }
         }catch(SQLException ex){
             // On a query error the message is shown and the text built so far is returned; total
-            // holds only the rows already read.
+            // holds only the rows already read, so the receipt is neither printed nor numbered.
             Message.boxOk(ex.getMessage());
+            enviarelatorio = false;
+            salvar_num_cupom = false;
         }
         return texto;
     }
@@ -253,11 +255,11 @@ public class CupomConta {
             String[] txtini = new String[5];
             // Every label goes through igualaComprimento with the same width, so the values start
             // in the same column.
-            txtini[e_cli]  = igualaComprimento("Cliente.:",tam_ini);
-            txtini[e_tel]  = igualaComprimento("Telefone:",tam_ini);
-            txtini[e_end]  = igualaComprimento("Endereco:",tam_ini);
-            txtini[e_bai]  = igualaComprimento("Bairro..:",tam_ini);
-            txtini[e_cid]  = igualaComprimento("Cidade..:",tam_ini);
+            txtini[e_cli]  = igualaComprimento("Cliente",tam_ini);
+            txtini[e_tel]  = igualaComprimento("Telefone",tam_ini);
+            txtini[e_end]  = igualaComprimento("Endereco",tam_ini);
+            txtini[e_bai]  = igualaComprimento("Bairro",tam_ini);
+            txtini[e_cid]  = igualaComprimento("Cidade",tam_ini);
             texto += txtini[e_cli] + conta.trim() + CRLF;
             texto += txtini[e_tel] + telefone.trim() + CRLF;
             //endereço: logradouro

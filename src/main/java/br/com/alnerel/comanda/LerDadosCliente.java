@@ -2,17 +2,18 @@ package br.com.alnerel.comanda;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Objects;
 
 public class LerDadosCliente
 {
-	private String _endereco;
-	private String _numero;
-	private String _complemento;
-	private String _bairro;
-	private String _municipio;
-	private String _uf;
-	private String _cep;
-	private String _telefone;
+	private String _endereco = "";
+	private String _numero = "";
+	private String _complemento = "";
+	private String _bairro = "";
+	private String _municipio = "";
+	private String _uf = "";
+	private String _cep = "";
+	private String _telefone = "";
 
 	public String endereco()
 	{
@@ -63,18 +64,19 @@ public class LerDadosCliente
 		{
                     if (rs.next())
                     {
-			_endereco = rs.getString("endereco") + "";
-			_numero = rs.getString("numero") + "";
-			_complemento = rs.getString("compl") + "";
-			_bairro = rs.getString("bairro") + "";
-			_municipio = rs.getString("municipio") + "";
-			_uf = rs.getString("uf") + "";
-			_cep = rs.getString("cep") + "";
-			_telefone = rs.getString("telefone") + "";
+			_endereco = Objects.toString(rs.getString("endereco"), "");
+			_numero = Objects.toString(rs.getString("numero"), "");
+			_complemento = Objects.toString(rs.getString("compl"), "");
+			_bairro = Objects.toString(rs.getString("bairro"), "");
+			_municipio = Objects.toString(rs.getString("municipio"), "");
+			_uf = Objects.toString(rs.getString("uf"), "");
+			_cep = Objects.toString(rs.getString("cep"), "");
+			_telefone = Objects.toString(rs.getString("telefone"), "");
                     }
 		}
 		catch (SQLException e)
 		{
+			Message.boxOk(e.getMessage());
 		}
 	}
 }

@@ -130,6 +130,7 @@ public class LerDadosRelatorio
 				}
 				catch (SQLException e)
 				{
+					Message.boxOk(e.getMessage());
 				}
 				numerocupom = 0;
 			}
@@ -152,6 +153,7 @@ public class LerDadosRelatorio
 		}
 		catch (SQLException e)
 		{
+			Message.boxOk(e.getMessage());
 		}
                 
 		if (filtro == 1)
@@ -170,6 +172,7 @@ public class LerDadosRelatorio
 		}
 		catch (SQLException e)
 		{
+			Message.boxOk(e.getMessage());
 		}
 	}
 
@@ -189,6 +192,7 @@ public class LerDadosRelatorio
 			}
 			catch (SQLException e)
 			{
+				Message.boxOk(e.getMessage());
 			}
 			numeropedido = 0;
 		}

@@ -341,13 +341,14 @@ public class ListaRelatorio extends JFrame {
             int saltofinal = dadosrel.saltoFinal();
             int imprimirvia = dadosrel.imprimirVia();
             //imprime relatorio
+            // Blank lines are prepended and dot lines appended to a copy of texto, so a later
+            // print starts again from the report alone.
+            String texto = this.texto;
             if (saltoinicial > 0) {
-                // Blank lines are prepended and dot lines appended to texto itself, so they stay
-                // in it for any later print.
-                this.texto = Oper_String.saltoLinha(saltoinicial,"")+this.texto;
+                texto = Oper_String.saltoLinha(saltoinicial,"")+texto;
             }
             if (saltofinal > 0) {
-                this.texto += Oper_String.saltoLinha(saltofinal,".");
+                texto += Oper_String.saltoLinha(saltofinal,".");
             }
             // imprimirvia 0 sends the text over the network using ip, port and timeout; any other
             // value uses the named printer. Only lowercase ç is replaced with c.

@@ -85,6 +85,7 @@ public class PedidoProduto
             // With a replica local the do-while runs twice (i_replicar 1, then 0); otherwise it
             // runs once.
             int i_replicar = (id_local_replicar > 0 ? 1 : 0);
+            boolean enviou_principal = true;
             
             do
             {
@@ -101,22 +102,25 @@ public class PedidoProduto
                 // Se marcado para replicar:
                 if (i_replicar > 0)
                 {
-                    // From here on id_local names the replica for finalizaEnvio, and dadosenviados
-                    // ends up holding the replica send's result.
+                    // From here on id_local names the replica for finalizaEnvio. The main send's
+                    // result is kept, so the ticket counts as sent only when both sends succeed.
+                    enviou_principal = dadosenviados;
                     lerDadosImpressoraReplicar(id_local_replicar);
                     id_local = id_local_replicar;
                     texto = "*---------- replica -----------*" + CRLF + texto;
                 }
             }
             while (i_replicar-- > 0);
+            dadosenviados = dadosenviados && enviou_principal;
 
             texto_retorno += texto + CRLF + CRLF;
 
             // Only a confirmed send records the order; a failed ticket is left unfinalized.
             if (dadosenviados)
             {
+                // A failed update comes back as a warning, placed at the top like a failed send.
                 TerminaPedidos termina = new TerminaPedidos();
-                termina.finalizaEnvio(dadosenviados, salvarnumped, id_conta, id_comanda, id_local, numeropedido);
+                texto_retorno = termina.finalizaEnvio(dadosenviados, salvarnumped, id_conta, id_comanda, id_local, numeropedido) + texto_retorno;
             }
             else
                 texto_retorno = "*** Atenção, não impresso ***" + CRLF + CRLF + texto_retorno;
@@ -158,8 +162,8 @@ public class PedidoProduto
      * With id_comanda 0 it reads every row of the account with ctrreg = 1 and enviar = 1;
      * otherwise it reads only that row. Sorting by id_local keeps each local's rows together,
      * which the grouping needs, because a block closes only when id_local changes. Each item adds
-     * "quantidade unidade nome", an optional obs line and a separator. On a SQL error, the blocks
-     * read so far are returned.
+     * "quantidade unidade nome", an optional obs line and a separator. A SQL error is shown and no
+     * block is returned, so nothing is printed or recorded as sent.
      */
     private String[] lerDadosPedidos(int id_conta, int id_comanda)
     {
@@ -220,7 +224,11 @@ public class PedidoProduto
             if (texto.length() != 0)
                 lista.add(texto);
         }
-        catch (SQLException e) {}
+        catch (SQLException e)
+        {
+            Message.boxOk(e.getMessage());
+            lista.clear();
+        }
         
         return lista.toArray(new String[0]);
     }
@@ -270,6 +278,7 @@ public class PedidoProduto
         {
             ip = dadosrel.ipImpressora();
             porta = dadosrel.portaImpressora();
+            timeout = dadosrel.timeOut();
         }
         else
             printername = dadosrel.nomeImpressora();

@@ -1,7 +1,7 @@
 /*
  * Prints a ready text on the printer linked to a local, or to a given printer id, after reading
  * that printer's settings from the database. imprime returns null on success or the Printer
- * message on failure; numeroResposta then holds 1 or -5.
+ * message, or a network failure message, on failure; numeroResposta then holds 1 or -5.
  */
 package br.com.alnerel.comanda;
 
@@ -33,11 +33,14 @@ public class PrintText
 
         numero_resposta = 1;
 
-        // The socket result is not checked, so this path always leaves numero_resposta at 1.
         if (print_via == 0)
         {
             PrintWiFi printer = new PrintWiFi(ip, porta, timeout);
-            printer.imprime(texto);
+            if (! printer.imprime(texto))
+            {
+                dados = "Falha de conexão com a impressora " + ip + ":" + porta;
+                numero_resposta = -5;
+            }
         }
         else
         {
@@ -77,7 +80,10 @@ public class PrintText
                 timeout = rs.getInt("timeout");
             }
         }
-        catch (SQLException e) {}
+        catch (SQLException e)
+        {
+            Message.boxOk(e.getMessage());
+        }
     }
 
 }

@@ -24,8 +24,9 @@ public class PrintWiFi
     
     /**
      * Returns true once the socket connects within timeout milliseconds (0 means no limit) and the
-     * text is written with a line break; any IOException returns false. Closing the writer also
-     * closes the socket stream, so the close in finally is a fallback.
+     * text is written with a line break; any IOException, a write error the writer reports, or a
+     * missing ip returns false. Closing the writer also closes the socket stream, so the close in
+     * finally is a fallback.
      */
     public boolean imprime(String texto)
     {
@@ -40,10 +41,10 @@ public class PrintWiFi
             try (PrintWriter oStream = new PrintWriter(socket.getOutputStream(), true))
             {
                 oStream.println(texto);
-                ok = true;
+                ok = !oStream.checkError();
             }
         }
-        catch (IOException e)
+        catch (IOException | IllegalArgumentException e)
         {}
         finally
         {

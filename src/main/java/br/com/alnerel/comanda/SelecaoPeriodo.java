@@ -313,14 +313,14 @@ public class SelecaoPeriodo extends JFrame {
     
     private void data_ini_txtKeyReleased(KeyEvent evt) {
         if (!Oper_Num.soNumeros(evt)) {
-           data_ini_txt.setText(data_ini_txt.getText().replaceAll("[^0-9]/:", ""));
+           data_ini_txt.setText(data_ini_txt.getText().replaceAll("[^0-9/: ]", ""));
            evt.consume();
         }
     }
 
     private void data_fim_txtKeyReleased(KeyEvent evt) {
         if (!Oper_Num.soNumeros(evt)) {
-           data_fim_txt.setText(data_fim_txt.getText().replaceAll("[^0-9]/:", ""));
+           data_fim_txt.setText(data_fim_txt.getText().replaceAll("[^0-9/: ]", ""));
            evt.consume();
         }
     }

@@ -1,8 +1,8 @@
 /*
  * Records how sending an order ended. On a successful send it stamps the order number on the
  * comanda rows and on the printer's locais row. On a failed send it only clears the rows' enviar
- * flag, and when nothing was sent it returns a warning for the caller. Each update formats
- * integers into SQL and runs it through Records.executaSql.
+ * flag, and when nothing was sent, or an update failed, it returns a warning for the caller. Each
+ * update formats integers into SQL and runs it through Records.executaSql.
  */
 package br.com.alnerel.comanda;
 
@@ -11,6 +11,10 @@ import java.sql.SQLException;
 public class TerminaPedidos {
     
     private static final String CRLF = "\r\n";
+    /**
+     * Messages of the updates that failed in this call.
+     */
+    private String erros = "";
     
     // = true, salva envio - = false, não salva 
     public String finalizaEnvio( boolean dadosenviados,         // se enviou algum 
@@ -29,6 +33,8 @@ public class TerminaPedidos {
             }
             else
                 desativaPendentes( id_conta, id_comanda );
+            if ( !erros.isEmpty() )
+                texto = "*** Atenção, pedido não registrado ***" + CRLF + erros + CRLF;
         }
         else
             texto = "*** Atenção, não impresso ***" + CRLF + CRLF;
@@ -79,6 +85,7 @@ public class TerminaPedidos {
             Records.executaSql( strsql, fechaconn );
         }
         catch ( SQLException e ) {
+            erros += e.getMessage() + CRLF;
         }
     }
 }

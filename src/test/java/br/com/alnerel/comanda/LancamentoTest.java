@@ -43,7 +43,7 @@ class LancamentoTest
             "INSERT INTO produtos (id, nome, unidade, preco, id_grupo) VALUES (1, 'Cerveja', 'un', 8, 1)",
             "INSERT INTO produtos (id, nome, unidade, preco, taxaservico) VALUES (2, 'Suco', 'un', 6, 0)",
             "INSERT INTO contas (id, nome, ctrreg) VALUES (1, 'Mesa 01', 1), (2, 'Mesa 02', 1), (3, 'Cliente Ana', 2)",
-            "INSERT INTO contas (id, nome, ctrreg, taxaservico, adiantamento) VALUES (4, 'Mesa 04', 1, 10, 0), (5, 'Mesa 05', 1, 0, 0.1)",
+            "INSERT INTO contas (id, nome, ctrreg, taxaservico, adiantamento) VALUES (4, 'Mesa 04', 1, 10, 0), (5, 'Mesa 05', 1, 0, 0.1), (6, 'Mesa 06', 1, 0, 0)",
             "INSERT INTO comanda (id_conta, id_produto, data, quantidade, preco, ctrreg) VALUES (2, 1, '2026-12-20 10:00:00', 3, 8, 1)",
             "INSERT INTO comanda (id_conta, id_produto, data, quantidade, preco, ctrreg) VALUES (4, 2, '2026-12-20 10:00:00', 1, 6, 1), (5, 1, '2026-12-20 10:00:00', 1, 0.3, 1)");
     }
@@ -123,6 +123,33 @@ class LancamentoTest
         setaParaBaixo(f, produtos);
         assertEquals(1, produtos.getSelectedIndex());
         assertTrue(produtos.isFocusOwner());
+    }
+
+    @Test
+    void pedidoNaoImpressoNaCozinhaNaoContaComoEnviadoPelaReplica() throws Exception
+    {
+        int fechada;
+        try (ServerSocket s = new ServerSocket(0)) {
+            fechada = s.getLocalPort();
+        }
+        sql("INSERT INTO impressoras (id, nome, ip, porta, imprimirvia, timeout) VALUES (2, 'Bar', '127.0.0.1', " + impressora.getLocalPort() + ", 0, 2500)",
+            "INSERT INTO locais (id, nome, id_impressora) VALUES (2, 'Bar', 2)",
+            "UPDATE locais SET replicar = 2 WHERE id = 1",
+            "UPDATE impressoras SET porta = " + fechada + " WHERE id = 1");
+        try {
+            escolhe(abre("conta_normal1_btn", Contas.class), 6);
+            Comanda1 f = janela(Comanda1.class);
+            edt(() -> ((JList<?>) campo(f, "jList2")).setSelectedIndex(0));
+            chama(f, "selectItemListProduto");
+            clica(f, "incluir_btn");
+            clica(f, "enviar_pedidos_btn");
+            esperaImpressao("Mesa 06");
+            assertTrue(mensagens.stream().anyMatch(m -> m.contains("não impresso") && m.contains("Mesa 06")), mensagens.toString());
+            assertEquals("1", valor("SELECT enviar FROM comanda WHERE id_conta = 6"));
+        } finally {
+            sql("UPDATE locais SET replicar = 0 WHERE id = 1",
+                "UPDATE impressoras SET porta = " + impressora.getLocalPort() + " WHERE id = 1");
+        }
     }
 
     @Test
