@@ -35,7 +35,6 @@ public class AtualizaDB {
 
 
     public AtualizaDB() {
-        super();
     }
 
 
@@ -45,12 +44,10 @@ public class AtualizaDB {
      * call would put path_db in front of the path again.
      */
     public void processa() {
-        final int versaoatualdefault = -1;
-        int versaobanco = versaoatualdefault;
         versaoatual = 25;
         database = String.format(database, "pt");
 
-        versaobanco = abreConexaoDB();
+        int versaobanco = abreConexaoDB();
 
         // versaobanco is -1 if the connection failed. It is 0 when user_version was never set,
         // which SQLite reports for a new file. Both cases skip the migration and the version
@@ -278,12 +275,12 @@ public class AtualizaDB {
 
     /**
      * Returns the CREATE TRIGGER text for numbers 1 to 5, and an empty string for any other
-     * number. The parameter hides the field tipo inside this method.
+     * number.
      */
-    private String getStrTrigger(int tipo) {
+    private String getStrTrigger(int numero) {
         String strsql = "";
 
-        switch (tipo) {
+        switch (numero) {
             case 1:
                 // Fires only on a real change for an item with ctrreg 1. A conta with aberta 2
                 // goes back to 1, and other aberta values are left alone.
@@ -606,8 +603,7 @@ public class AtualizaDB {
     private ResultSet resultSet(String strsql) throws SQLException {
         final Statement stmt = mcn.createStatement();
         stmt.closeOnCompletion();
-        final ResultSet rs = stmt.executeQuery(strsql);
-        return rs;
+        return stmt.executeQuery(strsql);
     }
 
     

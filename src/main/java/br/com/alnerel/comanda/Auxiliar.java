@@ -15,9 +15,7 @@ public class Auxiliar {
      * remains, extra args are ignored, and if there are fewer args than ? marks, the extra marks
      * stay. Null input returns "".
      */
-    public static String arranjaWhere(String strsql_, String[] args) {
-        String strsql = strsql_;
-        
+    public static String arranjaWhere(String strsql, String[] args) {
         if (strsql == null) {
             strsql = "";
 
@@ -43,7 +41,7 @@ public class Auxiliar {
             
             // WHERE is added only to non-empty text that is not the word null and does not already
             // start with the word WHERE in any case.
-            if (strsql != null && !strsql.equals("null") && !strsql.equals("") && !strsql.matches("(?is)WHERE\\b.*")) {
+            if (!strsql.equals("null") && !strsql.equals("") && !strsql.matches("(?is)WHERE\\b.*")) {
                 strsql = "WHERE " + strsql;
             }
         }
@@ -73,9 +71,7 @@ public class Auxiliar {
         strsql += "INNER JOIN locais AS l ON l.id = p.id_local ";
         strsql += "WHERE p.id = " + id_produto;
         
-        boolean enviar = Records.lerColuna(strsql, true);
-        
-        return enviar;
+        return Records.lerColuna(strsql, true);
     }
 
 

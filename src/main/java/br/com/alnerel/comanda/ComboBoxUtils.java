@@ -31,7 +31,7 @@ public class ComboBoxUtils {
       try (ResultSet rs = Records.resultSet(strsql)) {
         if (rs.next()){
           comboBox.setEnabled(true);
-          comboBox.addItem((new StringWithId(rs.getString(field[0]), rs.getInt(field[1]))));
+          comboBox.addItem(new StringWithId(rs.getString(field[0]), rs.getInt(field[1])));
           while (rs.next()) {
             comboBox.addItem(new StringWithId(rs.getString(field[0]), rs.getInt(field[1])));
           }
@@ -116,7 +116,7 @@ public class ComboBoxUtils {
 change combo box color
 * 
 */
-public static void trocaCorComboBox(JComboBox comboBox, int [] rgb) {
+public static void trocaCorComboBox(JComboBox<?> comboBox, int [] rgb) {
         try {
             final Color color = new Color(rgb[0], rgb[1], rgb[2]);
             comboBox.setRenderer(new DefaultListCellRenderer() {
@@ -127,8 +127,6 @@ public static void trocaCorComboBox(JComboBox comboBox, int [] rgb) {
 
                     JLabel label = (JLabel) super.getListCellRendererComponent(
                             list, value, index, isSelected, cellHasFocus);
-
-                    label.setForeground(color);
 
                     // Selected rows keep the list's own selection colours so the highlight stays
                     // visible; only unselected rows take the given colour.

@@ -63,7 +63,7 @@ public class Config {
    * Throws NumberFormatException if the stored text is not an integer.
    */
   public int read(String key,int value) {
-    return Integer.parseInt( read(key,(String.valueOf(value))) );
+    return Integer.parseInt( read(key,String.valueOf(value)) );
   }
 
   public void write(String key, String value) {//somente preparar a gravacao, gravar via metodo .store()

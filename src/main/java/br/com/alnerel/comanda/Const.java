@@ -62,13 +62,10 @@ public class Const {
   public  static final int    ZERO                = 0;
   public  static final int    HUM                 = 1;
   public  static final int    DOIS                = 2;
-  /**
-   * The four VIA_ codes evaluate to 0, 1, 2 and 3.
-   */
   public  static final int    VIA_WIFI            = ZERO;
   public  static final int    VIA_BLUETOOTH       = HUM;
-  public  static final int    VIA_WHATSAPP        = HUM+1;
-  public  static final int    VIA_USB             = HUM+2;
+  public  static final int    VIA_WHATSAPP        = DOIS;
+  public  static final int    VIA_USB             = 3;
   public  static final int    CONTA_NORMAL        = HUM;
   public  static final int    CONTA_CLIENTE       = DOIS;
   /**
@@ -85,10 +82,7 @@ public class Const {
   public  static final int    LIMITE_PEDIDO       = 9999;
   public  static final int    LIMITE_CUPOM        = 999;
   public  static final int    RESUMO_VENDAS       = ZERO;
-  /**
-   * DOIS - HUM evaluates to 1, so RESUMO_RETIRADAS equals SOBRE and HUM.
-   */
-  public  static final int    RESUMO_RETIRADAS    = DOIS - HUM;
+  public  static final int    RESUMO_RETIRADAS    = HUM;
   public  static final int    AJUDA               = ZERO;
   public  static final int    SOBRE               = HUM;
 }

@@ -14,7 +14,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 public class Oper_Data {
     public static String formatoBR(Date data)
@@ -22,8 +21,7 @@ public class Oper_Data {
         if (data == null)
             return null;
         SimpleDateFormat formatador = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");      
-        String dataFormatada = formatador.format(data);
-        return dataFormatada;
+        return formatador.format(data);
     }
     
     /**
@@ -39,8 +37,7 @@ public class Oper_Data {
             formato_out = "yyyy-MM-dd HH:mm:ss";
         }
         Date data = converteData(dataString,formato_in);
-        String sdata = converteDataToString(data,formato_out);
-        return sdata;
+        return converteDataToString(data,formato_out);
     }
     
     /**
@@ -50,8 +47,7 @@ public class Oper_Data {
     public static String converteData(String dataString, String formato, int diferenciar) 
     {
         Date data = converteData(dataString,"yyyy-MM-dd HH:mm:ss");
-        String sdata = converteDataToString(data,formato);
-        return sdata;
+        return converteDataToString(data,formato);
     }
     
     public static Date converteData(String dataString, String formato) 
@@ -100,8 +96,7 @@ public class Oper_Data {
         DateFormat df = new SimpleDateFormat(formato);
         df.setLenient(false);
         df.setTimeZone(Oper_Data.timeZone());
-        Date data = new Date();
-        return df.format(data);
+        return df.format(new Date());
     }
     
     public static Date dataHoje()
@@ -123,11 +118,9 @@ public class Oper_Data {
     public static Date dataFator (int numerodias) 
     {
         TimeZone timezone = TimeZone.getDefault();
-        long hoursmilliseconds = TimeUnit.MILLISECONDS.toMillis(timezone.getRawOffset());
-        long diasmilliseconds = numerodias*86400000L-hoursmilliseconds-3600000-1000;
-        Date ddata = new Date();
-        ddata.setTime(diasmilliseconds);
-        return ddata;
+        long hoursmilliseconds = timezone.getRawOffset();
+        long diasmilliseconds = numerodias*Const.ONE_DAY-hoursmilliseconds-Const.ONE_HOURS-1000;
+        return new Date(diasmilliseconds);
     }
     
     public static String addDayDate(int qtdias, String formato, Date data) 

@@ -29,13 +29,11 @@ public class Oper_Num {
     public static double round(double valor) {
         // Rounds half up at the cent. For example, 1.006 becomes 100.6, rounds to 101 and returns
         // 1.01.
-        valor = (double) Math.round(valor * 100D) / 100D;
-        return valor;
+        return Math.round(valor * 100D) / 100D;
     }
     
     public static float round(float valor) {
-        valor = (float) Math.round(valor * 100F) / 100F;
-        return valor;
+        return Math.round(valor * 100F) / 100F;
     }    
 
     /**

@@ -48,7 +48,7 @@ public class Oper_String {
     public static boolean isNumeric(String str) 
     {
         try {
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         } catch(NumberFormatException nfe) {
             return false;
         }
@@ -160,7 +160,6 @@ public class Oper_String {
             posicao = tamanho2;
         }
         lista.add(texto);
-        String x[] = lista.toArray(new String[0]);
-        return x;
+        return lista.toArray(new String[0]);
     }
 }
