@@ -26,9 +26,9 @@ public class Ajuda extends JFrame {
         this.initComponents();
         IconeFrame icone = new IconeFrame(this);
         icone.getIcon("ajuda.png");
-        setTitle(opc==0 ? "Ajuda" : "Sobre o Comanda Java");
-        int width = opc==0 ? 800 : 390;
-        int height = opc==0 ? 780 : 260;
+        setTitle(opc==Const.AJUDA ? "Ajuda" : "Sobre o Comanda Java");
+        int width = opc==Const.AJUDA ? 800 : 390;
+        int height = opc==Const.AJUDA ? 780 : 260;
         // setSize runs after the pack() call inside initComponents, so these fixed dimensions
         // replace the packed size.
         setSize(width, height);
@@ -100,10 +100,10 @@ public class Ajuda extends JFrame {
             if (texto == null) {
                 texto = "Falha na leitura do arquivo de ajuda:\n"+arqxml;
             }
-            if (opc == 1) {
+            if (opc == Const.SOBRE) {
                 // The about text is used as a format string whose placeholders take, in order, the
                 // version string, the site, the e-mail and the phone fields.
-                texto = String.format(texto, "1.47", site, email, whatsapp);
+                texto = String.format(texto, Const.VERSAO_APP, site, email, whatsapp);
                 String msg = "";
                 // The expiry line is added only when the app is licensed; the mesas/produtos limit
                 // line, in the form "mesas/produtos", is added for every about text.

@@ -594,14 +594,14 @@ public class MainFrame extends javax.swing.JFrame {
     private void readNomeDataBase() {
         final int READ = 0;
         Config conf = new Config(READ);
-        database = conf.read("database", database);
-        user = conf.read("user", "");
-        String cifra = conf.read("password", "");
+        database = conf.read(Const.KEY_DATABASE, database);
+        user = conf.read(Const.KEY_USUARIO, "");
+        String cifra = conf.read(Const.KEY_SENHA, "");
         try {
             password = Codifica.decrypt(cifra, id_aplicativo);
         } catch (Exception e) {
         }
-        url = conf.read("url", url);
+        url = conf.read(Const.KEY_URL, url);
         url = url.trim().toLowerCase();
         if (url.equals("")) {
             url = "jdbc:sqlite:@database";
@@ -648,11 +648,11 @@ public class MainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_formWindowClosed
 
     private void ajuda_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_ajuda_jMenuItemActionPerformed
-        showAjuda(0);
+        showAjuda(Const.AJUDA);
     }//GEN-LAST:event_ajuda_jMenuItemActionPerformed
 
     private void sobre_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_sobre_jMenuItemActionPerformed
-        showAjuda(1);
+        showAjuda(Const.SOBRE);
     }//GEN-LAST:event_sobre_jMenuItemActionPerformed
 
     private void sair_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_sair_jMenuItemActionPerformed
@@ -715,7 +715,7 @@ public class MainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_contas_btnActionPerformed
 
     private void formComponentResized(java.awt.event.ComponentEvent evt) {//GEN-FIRST:event_formComponentResized
-        Integer n = (getWidth() / 4);
+        int n = getWidth() / 4;
         n = n - 250 + (getWidth() / (5 * 4)); // os 250 em branco de original deve ser subtraido do resultado.
         separador_6.setText(Oper_String.space(n));        
     }//GEN-LAST:event_formComponentResized
@@ -725,11 +725,11 @@ public class MainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_conta_normal2_btnActionPerformed
 
     private void conta_normal2_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_conta_normal2_jMenuItemActionPerformed
-        Contas.getObj(1, 0).setVisible(true);
+        Contas.getObj(Const.CONTA_NORMAL, 0).setVisible(true);
     }//GEN-LAST:event_conta_normal2_jMenuItemActionPerformed
 
     private void conta_cliente2_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_conta_cliente2_jMenuItemActionPerformed
-        Contas.getObj(2, 0).setVisible(true);        
+        Contas.getObj(Const.CONTA_CLIENTE, 0).setVisible(true);        
     }//GEN-LAST:event_conta_cliente2_jMenuItemActionPerformed
 
     private void cadastro_clientes_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cadastro_clientes_jMenuItemActionPerformed
@@ -741,19 +741,19 @@ public class MainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_conta_cliente2_btnActionPerformed
 
     private void conta_normal1_btnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_conta_normal1_btnActionPerformed
-        Contas.getObj(1, 1).setVisible(true);
+        Contas.getObj(Const.CONTA_NORMAL, 1).setVisible(true);
     }//GEN-LAST:event_conta_normal1_btnActionPerformed
 
     private void conta_cliente1_btnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_conta_cliente1_btnActionPerformed
-        Contas.getObj(2, 1).setVisible(true);
+        Contas.getObj(Const.CONTA_CLIENTE, 1).setVisible(true);
     }//GEN-LAST:event_conta_cliente1_btnActionPerformed
 
     private void conta_normal1_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_conta_normal1_jMenuItemActionPerformed
-        Contas.getObj(1, 1).setVisible(true);
+        Contas.getObj(Const.CONTA_NORMAL, 1).setVisible(true);
     }//GEN-LAST:event_conta_normal1_jMenuItemActionPerformed
 
     private void conta_cliente1_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_conta_cliente1_jMenuItemActionPerformed
-        Contas.getObj(2, 1).setVisible(true);
+        Contas.getObj(Const.CONTA_CLIENTE, 1).setVisible(true);
     }//GEN-LAST:event_conta_cliente1_jMenuItemActionPerformed
 
     private void configuracoes_global_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_configuracoes_global_jMenuItemActionPerformed
@@ -779,11 +779,11 @@ public class MainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_atualizar_jMenuItemActionPerformed
 
     private void historico_contas_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_historico_contas_jMenuItemActionPerformed
-        selecaoContas(2);
+        selecaoContas(Const.CONTAS_ENCERRADAS);
     }//GEN-LAST:event_historico_contas_jMenuItemActionPerformed
 
     private void contas_cupom_encerr_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_contas_cupom_encerr_jMenuItemActionPerformed
-        selecaoContas(1);
+        selecaoContas(Const.CONTAS_ATIVAS);
     }//GEN-LAST:event_contas_cupom_encerr_jMenuItemActionPerformed
 
     private void transfere_contas_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_transfere_contas_jMenuItemActionPerformed
@@ -791,7 +791,7 @@ public class MainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_transfere_contas_jMenuItemActionPerformed
 
     private void ativar_conta_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_ativar_conta_jMenuItemActionPerformed
-        selecaoContas(3);
+        selecaoContas(Const.CONTAS_ATIVAR);
     }//GEN-LAST:event_ativar_conta_jMenuItemActionPerformed
 
     private void abre_dataserver_btnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_abre_dataserver_btnActionPerformed
@@ -800,11 +800,11 @@ public class MainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_abre_dataserver_btnActionPerformed
 
     private void resumo_vendas_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_resumo_vendas_jMenuItemActionPerformed
-        abrirOuMaximizar(SelecaoPeriodo.class, false, 0);
+        abrirOuMaximizar(SelecaoPeriodo.class, false, Const.RESUMO_VENDAS);
     }//GEN-LAST:event_resumo_vendas_jMenuItemActionPerformed
 
     private void resumo_retiradas_jMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_resumo_retiradas_jMenuItemActionPerformed
-        abrirOuMaximizar(SelecaoPeriodo.class, false, 1);
+        abrirOuMaximizar(SelecaoPeriodo.class, false, Const.RESUMO_RETIRADAS);
     }//GEN-LAST:event_resumo_retiradas_jMenuItemActionPerformed
 
     /**
@@ -849,8 +849,7 @@ public class MainFrame extends javax.swing.JFrame {
                         frame = constructor.newInstance(tipo);
                     }
 
-                    FrameInfo newFrameInfo = new FrameInfo(frame, tipo);
-                    janelasAbertas.put(frameKey, newFrameInfo);
+                    janelasAbertas.put(frameKey, new FrameInfo(frame, tipo));
                     setNewInstanceFrame(frame, b_resizable);
                 } else {
                     //Frame existe
@@ -898,15 +897,13 @@ public class MainFrame extends javax.swing.JFrame {
 
     private String retiraUrlNomeArq(String str_url) {
         int pos = str_url.lastIndexOf("/");
-        return (str_url.substring(pos + 1));
+        return str_url.substring(pos + 1);
     }
     
     private void reiniciarAplicativo() {
         try {
-            String mainJarName = "comanda.jar";
-
             // Inicia a nova instância da aplicação
-            ProcessBuilder pb = new ProcessBuilder("java", "-jar", mainJarName);
+            ProcessBuilder pb = new ProcessBuilder("java", "-jar", Const.APP_PRINCIPAL);
             pb.start();
                             
             // Fecha a aplicação atual
@@ -987,12 +984,11 @@ public class MainFrame extends javax.swing.JFrame {
     
     private void abreAplicativojava(String nomeApp) {
         try {
-            String pathnome = nomeApp;
-            File file = new File(pathnome);
+            File file = new File(nomeApp);
             if (file.exists()) {
-                Runtime.getRuntime().exec("java -jar " + pathnome);
+                Runtime.getRuntime().exec("java -jar " + nomeApp);
             } else {
-                Message.boxOk("Arquivo não encontrado:\n" + pathnome);
+                Message.boxOk("Arquivo não encontrado:\n" + nomeApp);
             }
         } catch (IOException ex) {
             Message.boxOk(ex.getMessage());
@@ -1109,9 +1105,8 @@ public class MainFrame extends javax.swing.JFrame {
             URL url_v = new URL(urlVersao);
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(url_v.openStream()))) {
                 String versaoOnline = reader.readLine();
-                String versaoLocal = "1.47";
 
-                if (!versaoOnline.equals(versaoLocal)) {
+                if (!versaoOnline.equals(Const.VERSAO_APP)) {
                     salvaDataUltLeitura(idataHoje);
                     Message.boxTimer("Nova Versão", "Aguarde, o aplicativo será atualizado...", 2);
                     String urlDownload = "https://updates.example/java/comanda.zip";
