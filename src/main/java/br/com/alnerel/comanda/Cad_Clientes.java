@@ -798,12 +798,12 @@ public class Cad_Clientes extends JFrame {
         // Cleared before the query, so aId cannot keep ids from an earlier load if the query
         // fails.
         aId.clear();
-        DefaultListModel listModel = new DefaultListModel();
+        DefaultListModel<String> listModel = new DefaultListModel<>();
         String strsql = "SELECT id,nome,desativar FROM contas WHERE ctrreg = 2 ORDER BY nome";
-        try (ResultSet _rs = Records.resultSet(strsql)) {
-            while (_rs.next()) {
-                listModel.addElement((_rs.getBoolean("desativar") ? "* " : "") + _rs.getString("nome"));
-                aId.add(_rs.getInt("id"));
+        try (ResultSet rs = Records.resultSet(strsql)) {
+            while (rs.next()) {
+                listModel.addElement((rs.getBoolean("desativar") ? "* " : "") + rs.getString("nome"));
+                aId.add(rs.getInt("id"));
             }
             // DB_Connect.close runs only after a successful read; the ResultSet itself is closed
             // by the try-with-resources.
@@ -1139,7 +1139,7 @@ public class Cad_Clientes extends JFrame {
             // Double.valueOf only receives text that passed that check.
             ps.setDouble(n++, Double.valueOf(Oper_String.formatoDecimal(taxaservico.getText())));
             ps.setBoolean(n++, desativar_jCheckBox.isSelected());
-            ps.setInt(n++, 2);
+            ps.setInt(n++, Const.CONTA_CLIENTE);
         } catch (SQLException ex) {
             Message.boxOk(ex.getMessage());
         }

@@ -415,7 +415,7 @@ public class Cad_Grupos extends JFrame {
         // saved values stay in the fields.
         if (clearfields) limpaCampos();
         aId.clear();
-        DefaultListModel listModel = new DefaultListModel<>();
+        DefaultListModel<String> listModel = new DefaultListModel<>();
         // The row with id 0 is left out, so it never appears in the list and cannot be selected,
         // edited or deleted here; rows come in controle order, the same number the user types in
         // ordem.
@@ -576,7 +576,7 @@ public class Cad_Grupos extends JFrame {
         }
         // Every component of the form panel, labels included, is enabled only while including or
         // altering, so the fields cannot be edited in idle mode.
-        desativaComponentes((incluir || alterar) ? true : false);
+        desativaComponentes(incluir || alterar);
     }
 
     private void desativaComponentes(boolean bval) {

@@ -74,8 +74,8 @@ public class Cad_Impressoras extends JFrame {
         timeout = campo("Timeout (ms):", new JTextField());
         saltoinicial = campo("Linhas antes:", new JTextField());
         saltofinal = campo("Linhas depois:", new JTextField());
-        imprimirvia_jComboBox.addItem(new StringWithId("Rede (IP e porta)", 0));
-        imprimirvia_jComboBox.addItem(new StringWithId("Impressora do sistema", 3));
+        imprimirvia_jComboBox.addItem(new StringWithId("Rede (IP e porta)", Const.VIA_WIFI));
+        imprimirvia_jComboBox.addItem(new StringWithId("Impressora do sistema", Const.VIA_USB));
         jList1 = new JList<>();
         jList1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jList1.addMouseListener(new MouseAdapter() {
@@ -206,7 +206,7 @@ public class Cad_Impressoras extends JFrame {
             nome.requestFocus();
             return;
         }
-        if (ComboBoxUtils.getId(imprimirvia_jComboBox) == 0 && (ip.getText().trim().length() == 0 || !Oper_String.isNumeric(porta.getText()))) {
+        if (ComboBoxUtils.getId(imprimirvia_jComboBox) == Const.VIA_WIFI && (ip.getText().trim().length() == 0 || !Oper_String.isNumeric(porta.getText()))) {
             Message.boxOk("Informe o IP e a porta da impressora!");
             return;
         }

@@ -420,9 +420,8 @@ public class Cad_Locais extends javax.swing.JFrame {
 	}
 	
 	private void excluiRegistro(){
-		// Id 1 is the local named Caixa in the message, and it can never be deleted from this
-		// form.
-		if(id == 1){
+		// The local Caixa can never be deleted from this form.
+		if(id == Const.LOCAL_CAIXA){
 			Message.boxOk("N\u00e3o \u00e9 permitido excluir o local Caixa");
 			return;
 		}
@@ -474,8 +473,7 @@ public class Cad_Locais extends javax.swing.JFrame {
 	}//GEN-LAST:event_id_localKeyTyped
 
 	private void jList1KeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jList1KeyPressed
-		// 10 = Enter
-		if(evt.getKeyCode() == 10)
+		if(evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
 			jList1MouseClicked(null);
 	}//GEN-LAST:event_jList1KeyPressed
 
@@ -536,8 +534,8 @@ public class Cad_Locais extends javax.swing.JFrame {
 			Message.boxOk(ex.getMessage());
 		}
 		jList1.setModel(model);
-		// 0 is ListSelectionModel.SINGLE_SELECTION, so a selection always maps to exactly one id.
-		jList1.setSelectionMode(0);
+		// A selection always maps to exactly one id.
+		jList1.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 	}
 			
 	private void defaultValues(){
@@ -646,8 +644,8 @@ public class Cad_Locais extends javax.swing.JFrame {
 				ativa_flags(false, true);
 				ativa_button(false, true, true);
         // Must come after ativa_button, which enables every panel control. This then leaves the
-        // cupom counter editable only for local 1.
-        ultimo_cupom.setEnabled(id == 1);
+        // cupom counter editable only for the local Caixa.
+        ultimo_cupom.setEnabled(id == Const.LOCAL_CAIXA);
 			}
 			DB_Connect.close();
 		} catch (SQLException ex) {
