@@ -392,8 +392,7 @@ public class Configuracoes_global extends javax.swing.JFrame {
     // Only blankness is checked. atribuiVar saves the symbol untrimmed, so " R$" keeps its leading
     // space.
     if (simb_money_txt.getText().trim().length() == 0) {
-      String mensagem = "Informe o símbolo monetário da moeda corrente.";
-      Message.boxTimer("Erro", mensagem, 1200);
+      Message.boxTimer("Erro", "Informe o símbolo monetário da moeda corrente.", 1200);
     } else {
       ok = true;
     }

@@ -55,10 +55,8 @@ public class Configuracoes_local extends JFrame {
     private final String KEY_TEMPO2 = "Contas.tempo2";        // tempos (segundos) de verificações
     private final String KEY_TEMPO3 = "Contas.tempo3";        // tempos (segundos) de verificações
     /**
-     * Keys for the number of buttons per row on each screen. The connection keys ("database",
-     * "user", "password", "url", "reg_classe") are written as literals in both leConfig and the
-     * save handler, so a renamed key must be changed in both places or saved values stop being
-     * read back.
+     * Keys for the number of buttons per row on each screen. The connection keys are the KEY_
+     * names of Const, which MainFrame also reads.
      */
     private final String KEY_QTCOL_CTA1 = "Contas1.qtcol";  // quantidade de colunas da exibição de contas
     private final String KEY_QTCOL_CTA2 = "Contas2.qtcol";  // quantidade de colunas da exibição de contas
@@ -121,11 +119,11 @@ public class Configuracoes_local extends JFrame {
      */
     private void leConfig() {
         Config conf = new Config(READ);
-        _database = conf.read("database", _database);
-        _usuario = conf.read("user", _usuario);
-        _url = conf.read("url", _url);
-        _reg_classe = conf.read("reg_classe", _reg_classe);
-        String cifra = conf.read("password", _senha);
+        _database = conf.read(Const.KEY_DATABASE, _database);
+        _usuario = conf.read(Const.KEY_USUARIO, _usuario);
+        _url = conf.read(Const.KEY_URL, _url);
+        _reg_classe = conf.read(Const.KEY_REG_CLASSE, _reg_classe);
+        String cifra = conf.read(Const.KEY_SENHA, _senha);
         try {
             _senha = Codifica.decrypt(cifra, MainFrame.id_aplicativo);
         } catch (Exception ex) {
@@ -635,8 +633,8 @@ public class Configuracoes_local extends JFrame {
         if (dadosOk()) {
             atribuiVar();
             Config conf = new Config(SAVE);
-            conf.write("database", _database);
-            conf.write("user", _usuario);
+            conf.write(Const.KEY_DATABASE, _database);
+            conf.write(Const.KEY_USUARIO, _usuario);
             // If Codifica.encrypt throws, the exception is swallowed and cifra keeps its initial
             // "", which is the value then written under "password".
             String cifra = "";
@@ -645,9 +643,9 @@ public class Configuracoes_local extends JFrame {
             } catch (Exception ex) {
                 // ignorar exceção nesta classe...
             }
-            conf.write("password", cifra);
-            conf.write("url", _url);
-            conf.write("reg_classe", _reg_classe);
+            conf.write(Const.KEY_SENHA, cifra);
+            conf.write(Const.KEY_URL, _url);
+            conf.write(Const.KEY_REG_CLASSE, _reg_classe);
             // grava as demais definições...
             conf.write(KEY_TEMPO1, tempo1);
             conf.write(KEY_TEMPO2, tempo2);
@@ -715,8 +713,7 @@ public class Configuracoes_local extends JFrame {
         // to the last loaded or saved values.
         boolean ok = false;
         if (database_txt.getText().trim().length() == 0) {
-            String mensagem = "O caminho e nome do banco de dados não pode ficar em branco.";
-            Message.boxTimer("Erro", mensagem, 1200);
+            Message.boxTimer("Erro", "O caminho e nome do banco de dados não pode ficar em branco.", 1200);
         } else if (url_txt.getText().trim().length() == 0) {
             Message.boxTimer("Erro", "A url não pode ficar em branco.", 1200);
         } else if (tempo1_txt.getText().isEmpty() || tempo2_txt.getText().isEmpty() || tempo3_txt.getText().isEmpty()
