@@ -268,7 +268,7 @@ public class frmLicenca extends JFrame {
      * length again.
      */
     private void paste_jButtonActionPerformed(ActionEvent evt) {
-        licenca_jTextBox.setText(pastaFromClipboard());
+        licenca_jTextBox.setText(pasteFromClipboard());
     }
 
     private void registrar_jButtonActionPerformed(ActionEvent evt) {
@@ -298,7 +298,7 @@ public class frmLicenca extends JFrame {
         clipboard.setContents(stringSelection, null);
     }
 
-    private String pastaFromClipboard() {
+    private String pasteFromClipboard() {
         Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
         // getContents returns null for an empty clipboard, which leaves texto as "".
         Transferable transf = clipboard.getContents(this);
