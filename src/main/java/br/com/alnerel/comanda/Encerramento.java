@@ -41,12 +41,12 @@ public class Encerramento extends JFrame {
      * Maps each on-screen field position (0 to 4) to a slot in valor, namely the item id minus
      * one, in the order given by the itenscaixa ordem column.
      */
-    private final int[] aid = new int[5];
+    private final int[] aid = new int[Const.QTITENSCAIXA];
     /**
      * Amounts typed for each payment item, indexed by item id minus one rather than by field
      * position; slot 0 is the one checked and reduced as cash change.
      */
-    private final double[] valor = new double[5];
+    private final double[] valor = new double[Const.QTITENSCAIXA];
     /**
      * Tells alteraFlagRefrescar which calling screen to flag for refresh: 0 or 1, with any other
      * value flagging none.
@@ -762,8 +762,8 @@ public class Encerramento extends JFrame {
         // Reads at most the items with id up to 5, in ordem order, so field position i gets the
         // item at the i-th row and aid[i] records that item's id minus one.
         strsql = "SELECT id, nome FROM itenscaixa WHERE id <= %d ORDER BY ordem";
-        strsql = String.format(strsql, 5);
-        String[] values = new String[5];
+        strsql = String.format(strsql, Const.QTITENSCAIXA);
+        String[] values = new String[Const.QTITENSCAIXA];
         try (ResultSet rs = Records.resultSet(strsql)) {
             int i = 0;
             while (rs.next()) {
@@ -780,7 +780,7 @@ public class Encerramento extends JFrame {
             Oper_Num.completaIds(aid, i, 0);
             // Labels are assigned in query order, so each label matches the slot that aid holds
             // for the same position.
-            if (values != null && values.length == 5) {
+            if (values != null && values.length == Const.QTITENSCAIXA) {
                 valor_lbl_1.setText(values[0]);
                 valor_lbl_2.setText(values[1]);
                 valor_lbl_3.setText(values[2]);
@@ -998,7 +998,7 @@ public class Encerramento extends JFrame {
                 }
             }
             // A partir do ponteiro para acessar realmente os itens.
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < Const.QTITENSCAIXA; i++) {
                 // Item id minus one is also the column index, so the item with id 1 goes to valor1
                 // and so on up to valor5. Column index 5 is valor10.
                 valorcol[aid[i]] += valor[aid[i]];

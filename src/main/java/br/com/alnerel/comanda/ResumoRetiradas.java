@@ -18,7 +18,7 @@ public class ResumoRetiradas extends javax.swing.JFrame {
      * valor array of lerAcumuladoCaixa. Its length 5 matches the five rows, the id <= 5 filter and
      * the five summed columns.
      */
-    private final int[] aid = new int[5];
+    private final int[] aid = new int[Const.QTITENSCAIXA];
     /**
      * Only stored; lerAcumuladoCaixa reads it when setDataFinal triggers the query.
      */
@@ -278,9 +278,8 @@ public class ResumoRetiradas extends javax.swing.JFrame {
     private void atribItensCaixa() {
         String strsql = 
             "SELECT id, nome FROM itenscaixa WHERE id <= %d ORDER BY ordem";
-        // The 5 fills %d, so the query ends in id <= 5, matching the five slots of aid and the
-        // five rows.
-        strsql = String.format(strsql, 5);
+        // The query ends in id <= 5, matching the five slots of aid and the five rows.
+        strsql = String.format(strsql, Const.QTITENSCAIXA);
         try ( ResultSet rs = Records.resultSet(strsql)) {
             int i = 0;
             while(rs.next()) {
@@ -333,7 +332,7 @@ public class ResumoRetiradas extends javax.swing.JFrame {
                       + "AND data BETWEEN ? AND ?";
         double total = 0.00;
         double servico = 0.00;
-        double[] valor = new double[5];
+        double[] valor = new double[Const.QTITENSCAIXA];
         // n steps through the 1-based JDBC column numbers: columns 1 to 5 are valor1 to valor5 and
         // column 6 is valor10.
         int n = 0;

@@ -29,7 +29,7 @@ public class RetiradaCaixa extends javax.swing.JFrame {
     * slot k displays valor[aid[k]]. Filled by atribItensCaixa, and lerAcumuladoCaixa expects every
     * entry to be in 0..4 when it runs.
     */
-   private final int[] aid = new int[5];
+   private final int[] aid = new int[Const.QTITENSCAIXA];
 
     /**
      * Order matters: widgets must exist before they are configured, and atribItensCaixa must run
@@ -331,8 +331,8 @@ public class RetiradaCaixa extends javax.swing.JFrame {
         String strsql =
             "SELECT id, nome FROM itenscaixa WHERE id <= %d ORDER BY ordem";
 
-        // The bound 5 matches the five value columns valor1..valor5 that lerAcumuladoCaixa reads.
-        strsql = String.format(strsql, 5);
+        // The bound matches the five value columns valor1..valor5 that lerAcumuladoCaixa reads.
+        strsql = String.format(strsql, Const.QTITENSCAIXA);
         try (ResultSet rs = Records.resultSet(strsql)) {
 
             String text_label;
@@ -390,7 +390,7 @@ public class RetiradaCaixa extends javax.swing.JFrame {
         
         double total = 0;
         double servico = 0;
-        double[] valor = new double[5];
+        double[] valor = new double[Const.QTITENSCAIXA];
         try (ResultSet rs = Records.resultSet(strsql)) {
 
             // When no row has this id, all values stay 0, the five value fields stay blank, and
@@ -416,9 +416,6 @@ public class RetiradaCaixa extends javax.swing.JFrame {
                 }
             }
             DB_Connect.close();
-            // Overwritten a few lines below by the same rule, which also runs when the query
-            // fails.
-            retirar_btn.setEnabled((id == 1) && (total > 0.009));
 
         } catch (SQLException ex) {
             Message.boxOk(ex.getMessage());
@@ -429,7 +426,7 @@ public class RetiradaCaixa extends javax.swing.JFrame {
 
         // The 0.009 threshold treats sums under one cent as nothing to withdraw. A total of 0.005
         // leaves the button disabled, while 0.01 enables it when id is 1.
-        retirar_btn.setEnabled((id == 1) ? total > 0.009 : false);
+        retirar_btn.setEnabled(id == 1 && total > 0.009);
         if (!retirar_btn.isEnabled()) {
             // The tooltip explains the disabled button only on the withdrawal screen; history
             // forms get an empty tooltip.

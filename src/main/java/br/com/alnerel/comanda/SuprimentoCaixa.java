@@ -32,7 +32,7 @@ public class SuprimentoCaixa extends JFrame {
      * Maps field position to balance column: aid[k] is the zero-based column that valor_(k+1) adds
      * to. It is filled in atribItensCaixa, and its length 5 also caps the ids queried there.
      */
-    private int aid[] = new int[5];
+    private int aid[] = new int[Const.QTITENSCAIXA];
 
     private javax.swing.JButton cancelar_btn;
     private javax.swing.JPanel jPanel1;
@@ -482,7 +482,7 @@ public class SuprimentoCaixa extends JFrame {
         // method does not re-enable it, even after an error.
         suprir_btn.setEnabled(false);
 
-        double valor[] = new double[5];
+        double valor[] = new double[Const.QTITENSCAIXA];
 
         valor[aid[0]] = Decimal.converte(valor_1.getText());
         valor[aid[1]] = Decimal.converte(valor_2.getText());
@@ -501,7 +501,7 @@ public class SuprimentoCaixa extends JFrame {
             if (rs.next()) {
 
                 try (PreparedStatement ps = Records.getPreparedStatement(strsql2)) {
-                    for (int i = 0; i < 5; i++) {
+                    for (int i = 0; i < Const.QTITENSCAIXA; i++) {
                         // Result column i+1 and parameter i+1 are the same valorN. For example, i
                         // = 2 sets valor3 to its stored value plus valor[2].
                         ps.setDouble(i + 1, rs.getDouble(i + 1) + valor[i]);
