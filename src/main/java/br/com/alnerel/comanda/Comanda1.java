@@ -69,7 +69,7 @@ public class Comanda1 extends JFrame {
      * Model behind jList1. It is cleared and refilled on every reload, and it is only attached to
      * jList1 by carregaListaComanda.
      */
-    private final DefaultListModel listModel;
+    private final DefaultListModel<String> listModel;
 
     /**
      * Comanda row ids in the same order as the rows of jList1, so row i of the list is the
@@ -242,7 +242,7 @@ public class Comanda1 extends JFrame {
      */
     public void setTipo(int tipo) {
         tipo_conta = tipo;
-        if (tipo_conta == 2) {
+        if (tipo_conta == Const.CONTA_CLIENTE) {
             txservico_lbl.setText("Entrega");
             taxaservico_txt.setText(Oper_String.formatoDecimal(taxaservico));
             taxaservico_txt.setToolTipText("taxa de entrega");
@@ -1499,9 +1499,9 @@ public class Comanda1 extends JFrame {
      */
     private void carregaListaProdutos() {
         aId_Prod.clear();
-        DefaultListModel listModel1 = new DefaultListModel<>();
-        DefaultListModel listModel2 = new DefaultListModel<>();
-        DefaultListModel listModel3 = new DefaultListModel<>();
+        DefaultListModel<String> listModel1 = new DefaultListModel<>();
+        DefaultListModel<String> listModel2 = new DefaultListModel<>();
+        DefaultListModel<String> listModel3 = new DefaultListModel<>();
         String strsql = "SELECT id, nome, unidade, preco FROM produtos WHERE ctrreg = 1 ORDER BY nome";
         strsql = strsql + " LIMIT " + MainFrame.iQuant_Produtos_Limite;
         try (ResultSet rs = Records.resultSet(strsql)) {
@@ -1651,7 +1651,7 @@ public class Comanda1 extends JFrame {
                 quantidade_txt.setText(Oper_String.tiraZeroDecimal(rs.getDouble("quantidade")));
                 preco_txt.setText(Oper_String.formatoMonetario(rs.getString("preco")));
                 se_incide_txserv = rs.getBoolean("incidetaxa");
-                if (tipo_conta == 1) {
+                if (tipo_conta == Const.CONTA_NORMAL) {
                     if (se_incide_txserv) {
                         taxaservico_txt.setText(Oper_String.tiraZeroDecimal(taxaservico));
                     } else {

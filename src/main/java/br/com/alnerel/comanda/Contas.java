@@ -64,7 +64,7 @@ public class Contas extends JFrame {
     IconeFrame icone = new IconeFrame(this);
     icone.getIcon("contas_lancar.png");
     // For example, tipo 2 with objetivo 1 gives the title "Clientes  -  Tipo 1".
-    String titulo = tipo==Const.HUM ? "Contas" : "Clientes";
+    String titulo = tipo==Const.CONTA_NORMAL ? "Contas" : "Clientes";
     titulo += objetivo==Const.ZERO ? "  -  Tipo 2" : "  -  Tipo 1";
     setTitle(titulo);
 
@@ -79,11 +79,11 @@ public class Contas extends JFrame {
    */
   public static Contas getObj(int itipo,int iobjetivo) {
     Contas obj;
-    if (itipo==Const.HUM) obj = objContas1;
+    if (itipo==Const.CONTA_NORMAL) obj = objContas1;
     else obj = objContas2;
     if (obj==null) {
       obj = new Contas(itipo, iobjetivo);
-      if (itipo==Const.HUM) {
+      if (itipo==Const.CONTA_NORMAL) {
         obj.setName("Contas1");
         objContas1 = obj;
       } else {
@@ -403,7 +403,7 @@ public class Contas extends JFrame {
         // 2.
         if (status > 2)
           status = 0; // Se a conta tiver indicador para contas de balcão, reseta para conta aberta
-        JButton button = Objeto.getButton(rs.getString("nome"),rs.getInt("id"),rs.getString("taxaservico"),imageIcon[status],121,156);
+        JButton button = Objeto.getButton(rs.getString("nome"),rs.getInt("id"),rs.getString("taxaservico"),imageIcon[status],w_btn,h_btn);
         gridbag.gridx = x;
         gridbag.gridy = y;
         jPanel1.add(button,gridbag);
@@ -428,7 +428,7 @@ public class Contas extends JFrame {
       // Because y grows only when x wraps, x and y are both 0 only when no account was read. In
       // that case no blank filler is added, and "Sair" takes cell 0,0.
       if (x > 0 || y > 0) {
-        JButton button = Objeto.getButton("",-1,null,121,156);
+        JButton button = Objeto.getButton("",-1,null,w_btn,h_btn);
         button.setEnabled(false);
         gridbag.gridx = x;
         gridbag.gridy = y;
@@ -442,7 +442,7 @@ public class Contas extends JFrame {
       // Slot 0 is reused for the return icon. "Sair" takes the next free cell after the accounts
       // and the filler.
       imageIcon[0] = Objeto.getImageIcon("retornar.png");
-      final JButton button = Objeto.getButton(" Sair ",-2,imageIcon[0],121,156);
+      final JButton button = Objeto.getButton(" Sair ",-2,imageIcon[0],w_btn,h_btn);
       gridbag.gridx = x;
       gridbag.gridy = y;
       jPanel1.add(button,gridbag);

@@ -41,7 +41,7 @@ public class SelecaoContas extends JFrame {
     public SelecaoContas(int tipo) {
         this.tipo = tipo;
         setName("SelecaoContas");
-        setTitle(tipo == 1 ? "Cupom e Encerramento" : tipo == 2 ? "Histórico de Contas" : "Ativar Conta");
+        setTitle(tipo == Const.CONTAS_ATIVAS ? "Cupom e Encerramento" : tipo == Const.CONTAS_ENCERRADAS ? "Histórico de Contas" : "Ativar Conta");
         jList1.setFont(new Font("Monospaced", 1, 14)); // NOI18N
         jList1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jList1.addMouseListener(new MouseAdapter() {
@@ -66,9 +66,9 @@ public class SelecaoContas extends JFrame {
     private void carregaLista() {
         refresca_lista = false;
         String strsql;
-        if (tipo == 1)
+        if (tipo == Const.CONTAS_ATIVAS)
             strsql = "SELECT id, nome, taxaservico FROM contas WHERE ctrreg > 0 AND aberta > 0 ORDER BY ctrreg, nome";
-        else if (tipo == 2)
+        else if (tipo == Const.CONTAS_ENCERRADAS)
             strsql = "SELECT id, nome, taxaservico FROM contas WHERE ctrreg > 0 AND id IN (Select id_conta From comanda Where ctrreg > 1) ORDER BY ctrreg, nome";
         else
             strsql = "SELECT id, nome, taxaservico FROM contas WHERE ctrreg > 0 AND desativar = 1 ORDER BY ctrreg, nome";
@@ -94,7 +94,7 @@ public class SelecaoContas extends JFrame {
         int index = jList1.getSelectedIndex();
         if (index < 0) return;
         int id_conta = aId.get(index);
-        if (tipo == 1) {
+        if (tipo == Const.CONTAS_ATIVAS) {
             ShowDados frame = new ShowDados();
             frame.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             frame.setLocationRelativeTo(this);
@@ -103,7 +103,7 @@ public class SelecaoContas extends JFrame {
             frame.setTaxaServico(aTaxa.get(index));
             frame.setId(id_conta, 1);
             frame.setVisible(true);
-        } else if (tipo == 2) {
+        } else if (tipo == Const.CONTAS_ENCERRADAS) {
             ShowDatas frame = new ShowDatas();
             frame.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
             frame.setLocationRelativeTo(this);
