@@ -121,10 +121,7 @@ public class Comanda2 extends JFrame {
 	public void setTaxaServico(float taxaservico) {
 		this.taxaservico = taxaservico;
 	}
-	/**
-	 * The Boolean is unboxed on assignment, so passing null throws NullPointerException.
-	 */
-	public void setIncideTaxaServico(Boolean incide) {
+	public void setIncideTaxaServico(boolean incide) {
 		se_incide_txserv = incide;
 	}
 
@@ -393,7 +390,7 @@ public class Comanda2 extends JFrame {
 	}
 	
 	private void readConfigForm() {
-		ConfigForm conf = new ConfigForm((JFrame) this);
+		ConfigForm conf = new ConfigForm(this);
 		conf.read();
 	}
 	/**
@@ -408,7 +405,7 @@ public class Comanda2 extends JFrame {
 		conf.anulaobjs();
 	}
 	private void salveConfigForm() {
-		ConfigForm conf = new ConfigForm((JFrame) this);
+		ConfigForm conf = new ConfigForm(this);
 		conf.write();
 	}
 
@@ -549,8 +546,7 @@ public class Comanda2 extends JFrame {
 	}
 
 	private void incluir_btnKeyPressed(java.awt.event.KeyEvent evt) {
-		// 10 is the key code of Enter (KeyEvent.VK_ENTER).
-		if (evt.getKeyCode() == 10) {
+		if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 			incluir_btnActionPerformed(null);
 		}
 	}
@@ -602,7 +598,7 @@ public class Comanda2 extends JFrame {
 				Records.update(pstmt);
 				// Disables Incluir after one insert when incluir_so_um is set, and keeps it
 				// enabled otherwise.
-				incluir_btn.setEnabled((incluir_so_um ? false : true));
+				incluir_btn.setEnabled(!incluir_so_um);
 				strsql = quantidade_txt.getText()+" "+produto;
 				// Drops always-on-top so the confirmation box, shown for 1400 ms with the quantity
 				// and product text, is not hidden behind this window.

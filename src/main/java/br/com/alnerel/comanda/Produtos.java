@@ -184,7 +184,7 @@ public class Produtos extends JFrame
      * again after Comanda2, it closes 3 seconds later unless the mouse moves, which restores the
      * full tempo_tela.
      */
-    private void abreFormComanda2(int id_produto, String produto, Boolean incidetxserv)
+    private void abreFormComanda2(int id_produto, String produto, boolean incidetxserv)
     {
         stopTimer(false);
         delay_ini = 3; // segundos

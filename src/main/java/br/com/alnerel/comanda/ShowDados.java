@@ -376,7 +376,7 @@ public class ShowDados extends JFrame {
         aId.clear();
         total_conta = 0.0;
         total_servico = 0.0;
-        DefaultListModel listModel = new DefaultListModel();
+        DefaultListModel<String> listModel = new DefaultListModel<>();
         String strsql = "SELECT c.id, p.nome, p.unidade, c.quantidade, c.preco, p.taxaservico"
                       + " FROM comanda AS c"
                       + " INNER JOIN produtos AS p ON p.id = c.id_produto"

@@ -43,7 +43,7 @@ public class ShowDatas extends JFrame {
     private int tipo = 2;
     private int id_conta = 0;
     private String conta = "";
-    private float taxaservico = (float) 0.0;
+    private float taxaservico = 0.0f;
 
     private JList<String> jList1;
     private JScrollPane jScrollPane1;
