@@ -46,8 +46,8 @@ public class TransfereItens extends JFrame {
      * moveItensList edits them directly, so what they hold when Processar is pressed decides each
      * row's target account.
      */
-    DefaultListModel listModel1 = new DefaultListModel();
-    DefaultListModel listModel2 = new DefaultListModel();
+    DefaultListModel<StringWithId> listModel1 = new DefaultListModel<>();
+    DefaultListModel<StringWithId> listModel2 = new DefaultListModel<>();
 
     /**
      * Account ids the left and right lists belong to; every row still in a list at Processar time
@@ -64,8 +64,8 @@ public class TransfereItens extends JFrame {
     private JButton cancelar_btn;
     private JTextField conta1_txt;
     private JTextField conta2_txt;
-    private JList<String> jList1;
-    private JList<String> jList2;
+    private JList<StringWithId> jList1;
+    private JList<StringWithId> jList2;
     private JPanel jPanel4;
     private JScrollPane jScrollPane1;
     private JScrollPane jScrollPane2;
@@ -318,7 +318,7 @@ public class TransfereItens extends JFrame {
      * @param sourceModel
      * @param targetModel
      */
-    private void moveItensList(JList list, DefaultListModel sourceModel, DefaultListModel targetModel) {
+    private void moveItensList(JList<StringWithId> list, DefaultListModel<StringWithId> sourceModel, DefaultListModel<StringWithId> targetModel) {
         // getSelectedValuesList returns its own list, so removing from sourceModel inside the loop
         // doesn't disturb the iteration. Entries are appended to the end of the target in
         // selection order, and removeElement drops the first equal element from the source. With
@@ -334,7 +334,6 @@ public class TransfereItens extends JFrame {
      * @param evt
      */
     private void processar_btnActionPerformed(ActionEvent evt) {
-        StringWithId swtg;
         int qtreg;
 
         // dadosOk runs first and shows its own message when both lists are empty, in which case no
@@ -343,11 +342,9 @@ public class TransfereItens extends JFrame {
                  "Confirme a transferência de itens entre contas.")) {
             qtreg = 0;
             // Selecting every entry makes getSelectedValuesList return the whole list in order,
-            // whatever the user had selected. Each entry is a StringWithId, so the cast holds as
-            // long as only listaItensConta fills the models.
+            // whatever the user had selected.
             selectAllList(jList1);
-            for (Object lista : jList1.getSelectedValuesList()) {
-                swtg = (StringWithId) lista;
+            for (StringWithId swtg : jList1.getSelectedValuesList()) {
                 // Every row in the left list is sent to id_conta1, including rows that were
                 // already there. The UPDATE skips those and returns 0, so qtreg counts only rows
                 // that changed account. Example: 3 rows loaded on the left, one moved right: the 2
@@ -358,8 +355,7 @@ public class TransfereItens extends JFrame {
             jList1.clearSelection();
 
             selectAllList(jList2);
-            for (Object lista : jList2.getSelectedValuesList()) {
-                swtg = (StringWithId) lista;
+            for (StringWithId swtg : jList2.getSelectedValuesList()) {
                 // With ident 2, processaTransferencia calls DB_Connect.close after each update
                 // from this list.
                 qtreg += processaTransferencia(swtg.getId(), id_conta2, 2);
@@ -399,8 +395,8 @@ public class TransfereItens extends JFrame {
      * @param jList
      * @return
      */
-    private int quantItensNaLista(JList jList) {
-        ListModel<String> listmodel = jList.getModel();
+    private int quantItensNaLista(JList<StringWithId> jList) {
+        ListModel<StringWithId> listmodel = jList.getModel();
         return listmodel.getSize();
     }
 
@@ -408,7 +404,7 @@ public class TransfereItens extends JFrame {
      * Selecione todos os itens da lista
      * @param list
      */
-    private void selectAllList(JList list) {
+    private void selectAllList(JList<StringWithId> list) {
         // On an empty list end is -1 and the selection is left unchanged.
         int end = list.getModel().getSize() - 1;
         if (end >= 0) {
@@ -481,7 +477,7 @@ public class TransfereItens extends JFrame {
      * @param id_conta
      * @param ident
      */
-    private void listaItensConta(DefaultListModel listModel, JList list, int id_conta, int ident) {
+    private void listaItensConta(DefaultListModel<StringWithId> listModel, JList<StringWithId> list, int id_conta, int ident) {
         // Cleared first so a reload doesn't append to the old entries.
         listModel.clear();
         // Selects only rows with ctrreg 1 for the given account, ordered by c.data; the int
