@@ -67,8 +67,9 @@ public class CupomConta {
         // Stores tipo_conta in the field because detalhe and total read the field, while cabecalho
         // receives it as a parameter; 1 applies a percentage service charge and 2 is delivery.
         this.tipo_conta = tipo_conta;
-        // The location is fixed at 1 for both reading the settings and saving the receipt number.
-        int id_local = 1;
+        // The location is fixed at the Caixa for both reading the settings and saving the receipt
+        // number.
+        int id_local = Const.LOCAL_CAIXA;
         // Must run before the query and header because it sets agrupar, empresa and numerocupom.
         lerDadosImpressao(id_conta,id_local,filtro);
         String strsql;
@@ -93,7 +94,7 @@ public class CupomConta {
                texto = Oper_String.saltoLinha(saltoinicial,"") + texto;
             if(saltofinal > 0)
                texto += Oper_String.saltoLinha(saltofinal,".");
-            if( imprimirvia == 0){
+            if( imprimirvia == Const.VIA_WIFI){
                PrintWiFi printwf = new PrintWiFi(ip,porta,timeout);
                // Only the printed copy has 'ç' replaced by 'c'; the returned text keeps the
                // original characters.
@@ -127,7 +128,7 @@ public class CupomConta {
                 total += valor;
                 // The service charge is a percentage applied per product, only where the product's
                 // taxaservico flag is set; for example valor 20 at 10% adds 2.
-                if(tipo_conta == 1){
+                if(tipo_conta == Const.CONTA_NORMAL){
                     boolean incidetaxaservico = rs.getBoolean("taxaservico");
                     if(incidetaxaservico)
                         totalservico += (valor * taxaservico / 100);
@@ -161,18 +162,18 @@ public class CupomConta {
         texto += tracos + CRLF;
         // && binds tighter than ||, so the breakdown appears for type 1 with an accumulated
         // charge, or type 2 with a fee, of at least one cent.
-        if(tipo_conta == 1 && totalservico > 0.009 || tipo_conta == 2 && taxaservico > 0.009 ){
-            if(tipo_conta == 2)
+        if(tipo_conta == Const.CONTA_NORMAL && totalservico > 0.009 || tipo_conta == Const.CONTA_CLIENTE && taxaservico > 0.009 ){
+            if(tipo_conta == Const.CONTA_CLIENTE)
                 totalservico = taxaservico;
             // For example, Soma 50.00 plus Taxa 5.00 gives a Total da conta line of 55.00.
             texto += space(iespme) + "Soma..........:" + space(1) + simbMoney + space(1) + Oper_String.padLeft(Oper_String.formatoDecimal(total),iesppl) + CRLF;
-            String snometaxa = tipo_conta == 1 ? "Taxa Serviço..:" : "Taxa Entrega..:";
+            String snometaxa = tipo_conta == Const.CONTA_NORMAL ? "Taxa Serviço..:" : "Taxa Entrega..:";
             texto += space(iespme) + snometaxa + space(1) + simbMoney + space(1) + Oper_String.padLeft(Oper_String.formatoDecimal(totalservico),iesppl) + CRLF;
             total += totalservico;
          }
         texto += space(iespme) + "Total da conta:" + space(1) + simbMoney + space(1) + Oper_String.padLeft(Oper_String.formatoDecimal(total),iesppl) + CRLF;
         texto += tracos + CRLF;
-        if(tipo_conta == 2 || tipo_conta == 1)
+        if(tipo_conta == Const.CONTA_CLIENTE || tipo_conta == Const.CONTA_NORMAL)
             if(textoObsCupom.length() > 0){
                // The observation text is split into lines by listaLimite, with 32 and the receipt
                // width passed as the limits.
@@ -182,11 +183,10 @@ public class CupomConta {
             }else{
                 // This else belongs to the observation test, so only an empty observation on a
                 // delivery receipt adds a blank line and a closing dash line.
-                if(tipo_conta == 2)
-                    for(int i=0; i<1;i++) {
-                      texto += CRLF;
-                      texto += tracos + CRLF;
-                    }
+                if(tipo_conta == Const.CONTA_CLIENTE) {
+                    texto += CRLF;
+                    texto += tracos + CRLF;
+                }
         }
         return texto;
     }
@@ -196,7 +196,7 @@ public class CupomConta {
         texto += space(4) + "*** SEM VALOR FISCAL ***"+CRLF;
         // The receipt number is zero-padded to three digits, so 7 prints as "007".
         texto += "Data: " + Oper_Data.dataHoje("dd/MM/yyyy HH:mm") + space(4) + "N: " + String.format("%03d",numerocupom)+CRLF;
-        if(tipo_conta == 2) //delivery
+        if(tipo_conta == Const.CONTA_CLIENTE) //delivery
             texto = textoDelivery(texto,conta,id_conta);
         else
             texto += conta.trim() + CRLF;
@@ -249,7 +249,7 @@ public class CupomConta {
             String municipio = lerdados.municipio().trim();
             String uf = lerdados.uf().trim();
             String cep = lerdados.cep().trim();
-            String telefone = lerdados.Telefone();
+            String telefone = lerdados.telefone();
             //cliente e telefone
             texto += CRLF;
             String[] txtini = new String[5];

@@ -50,7 +50,7 @@ public class LerDadosCliente
 		return _cep;
 	}
 
-	public String Telefone()
+	public String telefone()
 	{
 		return _telefone;
 	}
