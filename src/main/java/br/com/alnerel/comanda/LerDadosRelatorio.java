@@ -120,7 +120,7 @@ public class LerDadosRelatorio
 			numerocupom = numcupom;
 		else
 		{
-			if (numerocupom >= 999)
+			if (numerocupom >= Const.LIMITE_CUPOM)
 			{
 				strSql = "UPDATE locais SET numero_cupom = 0 WHERE id = %d";
 				strSql = String.format(strSql, id_local);
@@ -182,7 +182,7 @@ public class LerDadosRelatorio
 
 		lerTabelaImpressoras(id_local);
 
-		if (numeropedido >= 9999)
+		if (numeropedido >= Const.LIMITE_PEDIDO)
 		{
 			strSql = "UPDATE locais SET numero_pedido = 0 WHERE id = %d";
 			strSql = String.format(strSql, id_local);

@@ -39,7 +39,7 @@ public class ListaRelatorio extends JFrame {
     //Tipo=0 Total vendas
     public void setTipo(int tipo) {
         this.tipo = tipo;
-        if (this.tipo == 0) {
+        if (this.tipo == Const.RESUMO_VENDAS) {
             setTitle("Relatório resumo das vendas");
         }
     }
@@ -192,7 +192,7 @@ public class ListaRelatorio extends JFrame {
     private void formComponentResized(java.awt.event.ComponentEvent evt) {//GEN-FIRST:event_formComponentResized
         // The spacer width in spaces is width/4 - 40 + width/20. For the minimum width of 580 this
         // gives 145 - 40 + 29 = 134 spaces.
-        int n = Integer.valueOf(this.getWidth()/4)-40+(this.getWidth()/20);
+        int n = this.getWidth()/4-40+(this.getWidth()/20);
         separator1.setText(Oper_String.space(n));
     }//GEN-LAST:event_formComponentResized
 
@@ -222,7 +222,7 @@ public class ListaRelatorio extends JFrame {
     
     private void processaRelatorio() {
         // A new model is built on every call, so the on-screen list is replaced, not appended to.
-        DefaultListModel listModel = new DefaultListModel();
+        DefaultListModel<String> listModel = new DefaultListModel<>();
         // Sums quantity and quantity times price per product, counting only rows with ctrreg > 1
         // and a date between the two bounds. The %1$s and %2$s placeholders are filled with the
         // normalised start and end dates.
@@ -324,13 +324,13 @@ public class ListaRelatorio extends JFrame {
     }
     
     /**
-     * Reads printer entry 1 through LerDadosRelatorio and prints only when enviarRelatorio returns
-     * true.
+     * Reads the printer of the local Caixa through LerDadosRelatorio and prints only when
+     * enviarRelatorio returns true.
      */
     private void imprimeRelatorio() 
     {        
         LerDadosRelatorio dadosrel = new LerDadosRelatorio();
-        dadosrel.lerTabelaImpressoras(1);
+        dadosrel.lerTabelaImpressoras(Const.LOCAL_CAIXA);
         boolean enviarelatorio = dadosrel.enviarRelatorio();        
         if (enviarelatorio) {
             String printername = dadosrel.nomeImpressora();
@@ -352,7 +352,7 @@ public class ListaRelatorio extends JFrame {
             }
             // imprimirvia 0 sends the text over the network using ip, port and timeout; any other
             // value uses the named printer. Only lowercase ç is replaced with c.
-            if (imprimirvia == 0) {                
+            if (imprimirvia == Const.VIA_WIFI) {                
                 PrintWiFi printwf = new PrintWiFi(ip,porta,timeout);
                 printwf.imprime(texto.replace('ç', 'c'));            
             } else {                

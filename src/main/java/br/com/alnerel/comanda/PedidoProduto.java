@@ -89,7 +89,7 @@ public class PedidoProduto
             
             do
             {
-                if (imprimirvia == 0)
+                if (imprimirvia == Const.VIA_WIFI)
                 {
                     PrintWiFi printwf = new PrintWiFi(ip, porta, timeout);
                     dadosenviados = printwf.imprime(texto);
@@ -274,7 +274,7 @@ public class PedidoProduto
 
         imprimirvia   = dadosrel.imprimirVia();
 
-        if (imprimirvia == 0)
+        if (imprimirvia == Const.VIA_WIFI)
         {
             ip = dadosrel.ipImpressora();
             porta = dadosrel.portaImpressora();

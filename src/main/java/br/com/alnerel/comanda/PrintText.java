@@ -33,7 +33,7 @@ public class PrintText
 
         numero_resposta = 1;
 
-        if (print_via == 0)
+        if (print_via == Const.VIA_WIFI)
         {
             PrintWiFi printer = new PrintWiFi(ip, porta, timeout);
             if (! printer.imprime(texto))
