@@ -194,9 +194,9 @@ public class SelecaoPeriodo extends JFrame {
      * Any tipo other than 0 or 1 leaves the title empty.
      */
     private void atribuiTitulo(int tipo) {
-        if (tipo == 0) {
+        if (tipo == Const.RESUMO_VENDAS) {
             this.setTitle("Resumo Vendas");
-        } else if (tipo == 1) {
+        } else if (tipo == Const.RESUMO_RETIRADAS) {
             this.setTitle("Resumo Retiradas");
         }
     }
@@ -206,11 +206,9 @@ public class SelecaoPeriodo extends JFrame {
      * in the dd/MM/yyyy HH:mm:ss mask, and the start date is dataIniMes applied to that end date.
      */
     private void atribuiDatas() {
-        String sdata_ini = "";
-        String sdata_fim = "";
         String mascara = "dd/MM/yyyy HH:mm:ss";
-        sdata_fim = Oper_Data.addDayDate(-1, mascara, Oper_Data.dataIniMes(null, null, 0));
-        sdata_ini = Oper_Data.dataIniMes(sdata_fim, null);
+        String sdata_fim = Oper_Data.addDayDate(-1, mascara, Oper_Data.dataIniMes(null, null, 0));
+        String sdata_ini = Oper_Data.dataIniMes(sdata_fim, null);
         // Only the first 10 characters, the dd/MM/yyyy part, are kept. The period therefore runs
         // from midnight of the start day to the last second of the end day. This relies on both
         // Oper_Data results beginning with a date in that mask.
@@ -234,7 +232,7 @@ public class SelecaoPeriodo extends JFrame {
             String data_ini_sqlite = Oper_Data.converteFormato(data_ini_txt.getText(), null, null);
             String data_fim_sqlite = Oper_Data.converteFormato(data_fim_txt.getText(), null, null);
             String titulo = "Período: " + data_ini_txt.getText() + " a " + data_fim_txt.getText();
-            if (tipo == 0) { //resumo de vendas
+            if (tipo == Const.RESUMO_VENDAS) { //resumo de vendas
                 ListaRelatorio frame = new ListaRelatorio();
                 // DISPOSE_ON_CLOSE means closing the report does not end the application. Each
                 // click on Ok opens a new report window.
@@ -245,7 +243,7 @@ public class SelecaoPeriodo extends JFrame {
                 frame.setDataInicial(data_ini_sqlite);
                 frame.setDataFinal(data_fim_sqlite);
                 frame.setVisible(true);
-            } else if (tipo == 1) { //resumo de retiradas
+            } else if (tipo == Const.RESUMO_RETIRADAS) { //resumo de retiradas
                 ResumoRetiradas frame = new ResumoRetiradas();
                 frame.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
                 frame.setLocationRelativeTo(this);
@@ -300,8 +298,7 @@ public class SelecaoPeriodo extends JFrame {
             long idata1 = Long.parseLong(dataini);
             datafim = Oper_Data.converteFormato(datafim, "dd/MM/yyyy HH:mm:ss", formato);
             long idata2 = Long.parseLong(datafim);
-            if (idata1 > idata2) return true;
-            else return false;
+            return idata1 > idata2;
         } catch(NumberFormatException e) {
             return false;
         }
